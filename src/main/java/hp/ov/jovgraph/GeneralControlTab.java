@@ -11,7 +11,7 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import unnamed.b;
+import unnamed.Messages;
 
 /**
  * Tab for the control dialog with three buttons. Their clicks are re-sent as new ActionEvents,
@@ -30,7 +30,7 @@ public final class GeneralControlTab
 	//-------------------------------------------------------------------------
 	public GeneralControlTab(ActionListener listener)
 	{
-		super(b.a(20,"Misc"));
+		super(Messages.get(20,"Misc"));
 
 		actionListener = listener;
 
@@ -57,19 +57,19 @@ public final class GeneralControlTab
 
 		msgsButton = new java.awt.Button();
 		msgsButton.setActionCommand("messages");
-		msgsButton.setLabel(b.a(21,"Messages..."));
+		msgsButton.setLabel(Messages.get(21,"Messages..."));
 		msgsButton.addActionListener(this);
 		pCenter.add(msgsButton);
 
 		srcsButton = new java.awt.Button();
 		srcsButton.setActionCommand("sources");
-		srcsButton.setLabel(b.a(22,"Data Sources..."));
+		srcsButton.setLabel(Messages.get(22,"Data Sources..."));
 		srcsButton.addActionListener(this);
 		pCenter.add(srcsButton);
 
 		aboutButton = new java.awt.Button();
 		aboutButton.setActionCommand("sources");
-		aboutButton.setLabel(b.a(23,"About..."));
+		aboutButton.setLabel(Messages.get(23,"About..."));
 		aboutButton.addActionListener(this);
 		pCenter.add(aboutButton);
 	}

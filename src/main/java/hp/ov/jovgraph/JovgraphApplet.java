@@ -25,7 +25,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import unnamed.b;
+import unnamed.Messages;
 
 /**
  * Applet that builds the config, series, chart and source managers and owns the messages and
@@ -67,7 +67,7 @@ public final class JovgraphApplet
 			return;
 
 		msgDlg = new hp.ov.jovgraph.MessagesDialog(
-			new java.awt.Frame(), b.a(24,"Grapher Messages"));
+			new java.awt.Frame(), Messages.get(24,"Grapher Messages"));
 		controlDlg = null;
 		timeIntervalControlTab = null;
 
@@ -214,13 +214,13 @@ public final class JovgraphApplet
 		if (controlDlg == null)
 		{
 			controlDlg = new ControlPanelDialog(
-				new java.awt.Frame(), b.a(25,"Grapher Controls"));
+				new java.awt.Frame(), Messages.get(25,"Grapher Controls"));
 
 			ControlPanel controls = controlDlg.getControls();
 			controls.addTab(new GeneralControlTab(this), 0);
-			controls.addTab(b.a(26,"Series Config"),
+			controls.addTab(Messages.get(26,"Series Config"),
 				              "hp.ov.jovgraph.SeriesConfigControlTab", -1);
-			controls.addTab(b.a(27,"Statistics"),
+			controls.addTab(Messages.get(27,"Statistics"),
 				              "hp.ov.jovgraph.StatsControlTab", -1);
 			if (timeIntervalControlTab != null)
 				controls.addTab(timeIntervalControlTab, -1);
@@ -379,6 +379,8 @@ public final class JovgraphApplet
 			msg(true, "Data source information not available!");
 		else if (cmd == "about")
 			showAbout();
+		else if (cmd == "controlPanel help")
+			showHelp(null, null);
 	}
 
 	//-------------------------------------------------------------------------

@@ -3,7 +3,7 @@ package hp.ov.jovgraph;
 import java.awt.Frame;
 import java.awt.event.ActionListener;
 
-import unnamed.b;
+import unnamed.Messages;
 
 /**
  * Non-modal message log. While frozen, new lines go to pendingMessages, so the shown text stays
@@ -51,7 +51,7 @@ public final class MessagesDialog
 
 		clearButton = new java.awt.Button();
 		clearButton.setActionCommand("button");
-		clearButton.setLabel(b.a(5,"Clear"));
+		clearButton.setLabel(Messages.get(5,"Clear"));
 		clearButton.setBounds(5, 5, 44, 23);
 
 		gbConstraints = new java.awt.GridBagConstraints();
@@ -65,7 +65,7 @@ public final class MessagesDialog
 
 		freezeButton = new java.awt.Button();
 		freezeButton.setActionCommand("button");
-		freezeButton.setLabel(b.a(6,"Freeze"));
+		freezeButton.setLabel(Messages.get(6,"Freeze"));
 		freezeButton.setBounds(189, 5, 56, 23);
 		freezeButton.setForeground(new java.awt.Color(-16777216));
 
@@ -80,7 +80,7 @@ public final class MessagesDialog
 
 		closeButton = new java.awt.Button();
 		closeButton.setActionCommand("button");
-		closeButton.setLabel(b.a(7,"Close"));
+		closeButton.setLabel(Messages.get(7,"Close"));
 		closeButton.setBounds(386, 5, 47, 23);
 
 		gbConstraints = new java.awt.GridBagConstraints();
@@ -160,7 +160,7 @@ public final class MessagesDialog
 		}
 
 		// The label shows the action the next click will take.
-		freezeButton.setLabel(isFrozen ? b.a(8,"Unfreeze") : b.a(6,"Freeze"));
+		freezeButton.setLabel(isFrozen ? Messages.get(8,"Unfreeze") : Messages.get(6,"Freeze"));
 	}
 
 	//-------------------------------------------------------------------------

@@ -49,21 +49,21 @@ public final class ControlPanelDialog extends Dialog implements ActionListener
 	add (cp, BorderLayout.CENTER);
 
 	// create buttons for this dialog box.
-	okButton = new Button(Messages.getString(1, "OK"));
+	okButton = new Button(Messages.get(1, "OK"));
 	// actionPerformed dispatches on these fixed commands. The button labels come from Messages and
 	// may differ by locale.
 	okButton.setActionCommand("okay");
 	okButton.addActionListener(this);
 
-	applyButton = new Button(Messages.getString(2, "Apply"));
+	applyButton = new Button(Messages.get(2, "Apply"));
 	applyButton.setActionCommand("apply");
 	applyButton.addActionListener(this);
 
-	cancelButton = new Button(Messages.getString(3, "Cancel"));
+	cancelButton = new Button(Messages.get(3, "Cancel"));
 	cancelButton.setActionCommand("cancel");
 	cancelButton.addActionListener(this);
 
-	helpButton = new Button(Messages.getString(4, "Help"));
+	helpButton = new Button(Messages.get(4, "Help"));
 	helpButton.setActionCommand("help");
 	helpButton.addActionListener(this);
 
