@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Gives an axis its label texts: a String, a jclass.util.JCString or a Label2 for each value.
+ */
+public interface LabelSource
+{
+    Object getLabel(double value, int index);
+}
