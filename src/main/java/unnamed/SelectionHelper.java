@@ -44,7 +44,7 @@ public class SelectionHelper {
 
         Range range = new Range( startRow, startCol, endRow, endCol );
         t.selection.addElement( range );
-        SelectionUpdater.applySelection( t, range );
+        SelectionUpdater.applySelection( (GridView)t, new CellRange( range ) );
     }
 
     public static void extendRange( EditorModel t, int row, int col )
@@ -356,7 +356,7 @@ public class SelectionHelper {
 
         for ( int i = 0; i < elements.size(); ++i )
         {
-            SelectionUpdater.applySelection( t, (Range)elements.elementAt(i) );
+            SelectionUpdater.applySelection( (GridView)t, new CellRange( (Range)elements.elementAt(i) ) );
         }
     }
 
@@ -587,7 +587,7 @@ public class SelectionHelper {
             {
                 for ( int i = 0; i < addedRanges.length; ++i )
                 {
-                    SelectionUpdater.applySelection( t, (Range)addedRanges[i] );
+                    SelectionUpdater.applySelection( (GridView)t, new CellRange( (Range)addedRanges[i] ) );
                 }
             }
 
@@ -688,7 +688,7 @@ public class SelectionHelper {
 
         for ( int i = 0; i < size; ++i )
         {
-            SelectionUpdater.applySelection( t, (Range)ranges.elementAt(i) );
+            SelectionUpdater.applySelection( (GridView)t, new CellRange( (Range)ranges.elementAt(i) ) );
         }
     }
 }

@@ -199,6 +199,9 @@ public final class SeriesConfigControlTab extends ControlTab
       return;
 
     Chart chart = chartView.getChart();
+    // Each chart change reloads the list at once, so the loops work on a copy.
+    Vector list = (Vector)this.list.clone();
+    int numShowing = this.numShowing;
 
     // Removes the hidden series first, so that the later moves only have to order the showing
     // ones. For example, with numShowing 2 and four entries, entries 2 and 3 come off the chart.
