@@ -12,8 +12,6 @@ import java.util.Vector;
 public abstract class EditorModel extends Panel {
 	/** The selected ranges, as Ranges. */
 	public SpanList selection = new SpanList();
-	/** The selection as last set, which RangeShifter moves with the rows (and then drops the selection). */
-	public SpanList blockHighlights = new SpanList();
 	public SpanIndex spanIndex = new SpanIndex();
 	public SpanIndex mergedCells = spanIndex;
 	/** The CellLists of the cells' content and attributes. */

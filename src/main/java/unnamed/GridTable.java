@@ -199,7 +199,6 @@ public class GridTable extends GridView {
 		SelectionHelper.addRange(this, r.row1, r.col1);
 		SelectionHelper.extendRange(this, r.row2, r.col2);
 		SelectionHelper.normalizeRanges(this);
-		blockHighlights = (SpanList) ((EditorModel) this).selection.clone();
 		int fit = Math.max(1, dataArea().height / lineHeight());
 		if (autoScroll != 0 && r.row1 >= 0 && (r.row1 < scrollLeft || r.row1 >= scrollLeft + fit)) {
 			scrollLeft = r.row1 < scrollLeft ? r.row1 : r.row1 - fit + 1;

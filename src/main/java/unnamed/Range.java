@@ -55,9 +55,9 @@ public class Range
     /** For a range whose corners are in order. */
     public boolean containsRow(int row) { return row >= startRow && row <= endRow; }
     public boolean containsColumn(int col) { return col >= startCol && col <= endCol; }
-    public boolean contains(int row, int col) { return containsRow(row) && containsColumn(col); }
 
     /** For a range whose corners may come in either order. */
+    public boolean contains(int row, int col) { return coversRow(row) && coversColumn(col); }
     public boolean coversRow(int row)
     { return row >= Math.min(startRow, endRow) && row <= Math.max(startRow, endRow); }
     public boolean coversColumn(int col)

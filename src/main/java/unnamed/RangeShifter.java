@@ -52,11 +52,11 @@ public class RangeShifter
                                               int row,
                                               int delta, int direction)
     {
-        if (editor.blockHighlights.size() == 0)
+        if (editor.selection.size() == 0)
         { return; }
         boolean needRebuild = false;
         // make a copy, adjust ranges to be rebuilt
-        SpanList newBH = (SpanList)editor.blockHighlights.clone();
+        SpanList newBH = (SpanList)editor.selection.clone();
         // Walks backwards so removeElementAt does not skip the range after a removed one.
         for (int i = newBH.size() - 1; i >= 0; i--)
         {
@@ -102,7 +102,7 @@ public class RangeShifter
             SelectionHelper.rebuildRanges(editor);
             if (newBH.size() > 0)
             {
-                editor.blockHighlights = newBH;
+                editor.selection = newBH;
                 SelectionHelper.applySelection(editor, null);
             }
         }
@@ -115,11 +115,11 @@ public class RangeShifter
                                               int col,
                                               int delta, int direction)
     {
-        if (editor.blockHighlights.size() == 0)
+        if (editor.selection.size() == 0)
         { return; }
         boolean needRebuild = false;
         // make a copy, adjust ranges to be rebuilt
-        SpanList newBH = (SpanList)editor.blockHighlights.clone();
+        SpanList newBH = (SpanList)editor.selection.clone();
         for (int i = newBH.size() - 1; i >= 0; i--)
         {
             Range br = (Range)newBH.elementAt(i);
@@ -160,7 +160,7 @@ public class RangeShifter
             SelectionHelper.rebuildRanges(editor);
             if (newBH.size() > 0)
             {
-                editor.blockHighlights = newBH;
+                editor.selection = newBH;
                 SelectionHelper.applySelection(editor, null);
             }
         }

@@ -21,7 +21,9 @@ public class SelectionList extends Canvas implements ParentView {
 	/** States that a shrinking shift range restores. */
 	public boolean[] saved = new boolean[0];
 	public int anchor, cursor, prevCursor, prevAnchor, lead, focus, clicked, modifiers;
-	public boolean multiple, keepOthers, notified, activating, focusSelected;
+	public boolean multiple, keepOthers, activating, focusSelected;
+	/** Whether the gesture's change was reported; true while nothing is pending. */
+	public boolean notified = true;
 	/** SelectionListeners and SelectionGuards. */
 	public Vector listeners = new Vector();
 	/** A ParentView named as the source of events in place of this list, or null. */

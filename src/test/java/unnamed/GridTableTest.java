@@ -128,7 +128,7 @@ public class GridTableTest {
 	}
 
 	@Test
-	public void rowShiftsMoveCellsDisposeComponentsAndDropTheSelection() {
+	public void rowShiftsMoveCellsDisposeComponentsAndTheSelection() {
 		GridTable t = table("abc");
 		Button b = new Button();
 		t.setCell(0, 1, b);
@@ -139,16 +139,19 @@ public class GridTableTest {
 
 		t.addRow(1, null, null);
 		assertEquals("anullbc", column0(t));
-		assertFalse(SelectionHelper.hitTest(t, 2, 2));
-		assertEquals("2,0-2," + MAX, corners((Range) t.blockHighlights.firstElement()));
+		assertFalse(SelectionHelper.hitTest(t, 1, 2));
+		assertEquals("2,0-2," + MAX, corners(t.getSelectedRange()));
 		assertEquals("3,1-3,2", corners((Range) t.spanIndex.ranges.elementAt(1)));
 
 		t.deleteRows(0, 2);
 		assertEquals("bc", column0(t));
+		assertEquals("0,0-0," + MAX, corners(t.getSelectedRange()));
 		assertNull(b.getParent());
 		assertEquals(1, t.spanIndex.ranges.size());
 		assertEquals("1,1-1,2", corners((Range) t.spanIndex.ranges.firstElement()));
 		assertEquals("A", t.getCell(-1, 0));
+		t.deleteRows(0, 1);
+		assertNull(t.getSelectedRange());
 	}
 
 	@Test
@@ -173,7 +176,11 @@ public class GridTableTest {
 	public void hitTestCoversCellsHeadersAndSpannedCells() {
 		GridTable t = table("abcde");
 		assertFalse(SelectionHelper.hitTest(t, 0, 0));
+		t.setSelection(new CellRange(3, 2, 1, 0));
+		assertTrue(SelectionHelper.hitTest(t, 2, 1));
+		assertFalse(SelectionHelper.hitTest(t, 0, 1));
 		Vector sel = ((EditorModel) t).selection;
+		sel.removeAllElements();
 		sel.addElement(new Range(1, 0, 2, MAX));
 		assertTrue(SelectionHelper.hitTest(t, 2, 2));
 		assertFalse(SelectionHelper.hitTest(t, 3, 0));

@@ -127,6 +127,7 @@ public class SelectionControllerTest {
 			public void changeApplied(SelectionChange c) {
 			}
 		});
+		click(l, 9, 0, 1);
 		click(l, 1, 0, 1);
 		click(l, 3, CTRL, 1);
 		click(l, 2, CTRL, 1);

@@ -115,7 +115,7 @@ public class GridTabsTest {
 	}
 
 	void show(boolean showing) throws Exception {
-		sc.showingCheckbox.setState(showing);
+		edt(() -> sc.showingCheckbox.setState(showing));
 		post(new ItemEvent(sc.showingCheckbox, ItemEvent.ITEM_STATE_CHANGED, sc.showingCheckbox,
 				showing ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 	}
@@ -187,7 +187,7 @@ public class GridTabsTest {
 		assertEquals("[s1 No Yes, s2 No Yes, s3 No No]", rows(sc.table));
 		click(sc.table, 0, 2);
 		assertEquals("s1", sc.labelField.getText());
-		sc.labelField.setText("one");
+		edt(() -> sc.labelField.setText("one"));
 		post(new ActionEvent(sc.labelField, ActionEvent.ACTION_PERFORMED, "one"));
 		assertEquals("one", s1.getSeriesInfo().label());
 		assertEquals("[one No Yes, s2 No Yes, s3 No No]", rows(sc.table));

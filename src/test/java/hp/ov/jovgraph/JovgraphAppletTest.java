@@ -45,9 +45,10 @@ public class JovgraphAppletTest
 		host.close();
 	}
 
-	static void sync() throws Exception
+	/** Runs a step that stands in for a click or a key on the AWT event thread, as a click runs. */
+	static void edt(Runnable r) throws Exception
 	{
-		EventQueue.invokeAndWait(new Runnable() { public void run() { } });
+		EventQueue.invokeAndWait(r);
 	}
 
 	String messages()
@@ -58,7 +59,7 @@ public class JovgraphAppletTest
 	@Test
 	public void controlsShowTheTabsAndMakeTabsOnFirstSelection() throws Exception
 	{
-		applet.configMgr.put("@showControls@", Boolean.TRUE);
+		edt(() -> applet.configMgr.put("@showControls@", Boolean.TRUE));
 		assertTrue(applet.controlDlg.isVisible());
 		assertEquals("Grapher Controls", applet.controlDlg.getTitle());
 		ControlPanel cp = applet.controlPanel();
@@ -66,35 +67,48 @@ public class JovgraphAppletTest
 			cp.getTabNames());
 		PlaceHolderTab stats = (PlaceHolderTab) cp.getTab(2);
 		assertNull(stats.tab);
-		cp.showTab("Statistics");
+		edt(() -> cp.showTab("Statistics"));
 		assertSame(stats, cp.activeTab);
 		assertTrue(stats.tab instanceof StatsControlTab);
-		cp.showTab(0);
+		edt(() -> cp.showTab(0));
 		assertSame(cp.getTab(0), cp.activeTab);
 	}
 
 	@Test
 	public void okAppliesChangedTabsCancelResetsAndHelpShowsTheHelpPage() throws Exception
 	{
-		applet.showControls();
+		edt(() -> applet.showControls());
 		ControlPanel cp = applet.controlPanel();
 		TimeIntervalControlTab ti = applet.timeIntervalControlTab;
 		ChartView view = (ChartView) cp.controlled();
-		ti.resChoice.select(1);
-		ti.resChoiceChanged();
-		ti.resField.setText("5m");
-		applet.controlDlg.doOkay();
+		// Empty text does not parse: OK keeps the resolution, applies the policy and closes.
+		edt(() -> {
+			ti.resChoice.select(1);
+			ti.resChoiceChanged();
+			ti.resField.setText("");
+			applet.controlDlg.doOkay();
+		});
 		assertFalse(applet.controlDlg.isVisible());
 		assertTrue(view.getChart().getUseResolution());
+		assertEquals(60, view.getChart().getResolution());
+
+		edt(() -> {
+			applet.showControls();
+			ti.resField.setText("5m");
+			ti.resFieldChanged();
+			applet.controlDlg.doOkay();
+		});
 		assertEquals(300, view.getChart().getResolution());
 
-		applet.showControls();
-		ti.resField.setText("9m");
-		applet.controlDlg.doCancel();
+		edt(() -> {
+			applet.showControls();
+			ti.resField.setText("9m");
+			applet.controlDlg.doCancel();
+		});
 		assertEquals("5m", ti.resField.getText());
 		assertEquals(300, view.getChart().getResolution());
 
-		applet.controlDlg.doHelp();
+		edt(() -> applet.controlDlg.doHelp());
 		assertEquals(1, shown.size());
 		assertTrue(shown.elementAt(0).toString().endsWith("/help/grapher?Context=Grapher&Topic="));
 	}
@@ -103,10 +117,10 @@ public class JovgraphAppletTest
 	public void miscTabButtonsReachTheApplet() throws Exception
 	{
 		GeneralControlTab misc = (GeneralControlTab) applet.controlPanel().getTab(0);
-		misc.actionPerformed(new ActionEvent(misc.srcsButton, ActionEvent.ACTION_PERFORMED, ""));
+		edt(() -> misc.actionPerformed(new ActionEvent(misc.srcsButton, ActionEvent.ACTION_PERFORMED, "")));
 		assertTrue(messages().contains("Data source information not available!"));
 		assertTrue(applet.msgDlg.isVisible());
-		misc.actionPerformed(new ActionEvent(misc.aboutButton, ActionEvent.ACTION_PERFORMED, ""));
+		edt(() -> misc.actionPerformed(new ActionEvent(misc.aboutButton, ActionEvent.ACTION_PERFORMED, "")));
 		assertTrue(messages().contains("hp.ov.jovgraph.chart.ChartLegend"));
 		assertTrue(messages().contains("< unknown >"));
 		assertTrue(messages().contains(JovgraphApplet.rcsId));
@@ -118,13 +132,15 @@ public class JovgraphAppletTest
 		applet.configMgr.put("@addMessage@", "first line");
 		assertTrue(messages().contains("first line"));
 		assertFalse(applet.msgDlg.isVisible());
-		applet.msgDlg.freezeButton_Action(null);
+		edt(() -> applet.msgDlg.freezeButton_Action(null));
 		applet.configMgr.put("@addMessage@", "held line");
 		assertFalse(messages().contains("held line"));
-		applet.msgDlg.clearButton_Action(null);
-		applet.msgDlg.freezeButton_Action(null);
+		edt(() -> {
+			applet.msgDlg.clearButton_Action(null);
+			applet.msgDlg.freezeButton_Action(null);
+		});
 		assertTrue(messages().contains("held line"));
-		applet.msgDlg.clearButton_Action(null);
+		edt(() -> applet.msgDlg.clearButton_Action(null));
 		assertEquals("", messages());
 
 		host.active = false;
@@ -134,7 +150,7 @@ public class JovgraphAppletTest
 		host.active = true;
 		applet.start();
 		assertTrue(applet.msgDlg.isVisible());
-		applet.msgDlg.closeButton_Action(null);
+		edt(() -> applet.msgDlg.closeButton_Action(null));
 		assertFalse(applet.msgDlg.isVisible());
 	}
 
@@ -176,10 +192,15 @@ public class JovgraphAppletTest
 		assertNull(applet.configMgr.get("source", 2).value());
 		applet.configMgr.put("helpContext", "Mine");
 		assertEquals("Mine", applet.configMgr.get("helpContext").value());
+		applet.configMgr.put("label", 1, "local1");
+		applet.configMgr.put("label", 2, "local2");
 		String[][] info = applet.getPropertyInfo();
-		boolean found = false;
+		Vector rows = new Vector();
 		for (int i = 0; i < info.length; i++)
-			found |= info[i][0].equals("helpContext") && info[i][1].equals("Mine");
-		assertTrue(found);
+			rows.addElement(info[i][0] + "=" + info[i][1]);
+		assertTrue(rows.contains("helpContext=Mine"));
+		assertTrue(rows.contains("label.1=local1"));
+		assertTrue(rows.contains("label.2=local2"));
+		assertFalse(rows.contains("label=null"));
 	}
 }

@@ -38,7 +38,8 @@ public class ConfigManager extends PropertyList
 		return p;
 	}
 
-	/** The provider's rows, if any, then a {name, value} row per property held here. */
+	/** The provider's rows, if any, then a {name, value} row per property held here;
+	 * slot N of an indexed property is listed as name.N. */
 	public synchronized String[][] getPropertyInfo()
 	{
 		Vector rows = new Vector();
@@ -49,8 +50,15 @@ public class ConfigManager extends PropertyList
 		for (Enumeration e = propertyTable.keys(); e.hasMoreElements(); )
 		{
 			String name = (String) e.nextElement();
-			Property p = getLocal(name);
-			rows.addElement(new String[] { name, String.valueOf(p == null ? null : p.value()) });
+			Object held = propertyTable.get(name);
+			int slots = (held instanceof Vector) ? ((Vector) held).size() : 1;
+			for (int i = 0; i < slots; i++)
+			{
+				Property p = getLocal(name, i);
+				if (p != null)
+					rows.addElement(new String[] { (i == 0) ? name : name + "." + i,
+						String.valueOf(p.value()) });
+			}
 		}
 		String[][] info = new String[rows.size()][];
 		rows.copyInto(info);

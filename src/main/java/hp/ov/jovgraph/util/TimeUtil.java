@@ -175,8 +175,8 @@ class TimeUtil {
 			this(0, SEC);
 
 			String whenceTrim = whence.trim();
-			// An empty or blank string throws StringIndexOutOfBoundsException here rather than
-			// ParseException.
+			if (whenceTrim.length() == 0)
+				throw new ParseException("Empty interval", 0);
 			char unitChr = whenceTrim.charAt(whenceTrim.length()-1);
 
 			int i;

@@ -212,9 +212,11 @@ public class ChartManagerTest {
 		assertEquals("Controls...", view.popup.getItem(0).getLabel());
 		assertEquals("Messages...", view.popup.getItem(1).getLabel());
 		puts.removeAllElements();
-		for (int i = 0; i < 2; i++)
-			view.popup.getItem(i).dispatchEvent(
-				new ActionEvent(view.popup.getItem(i), ActionEvent.ACTION_PERFORMED, ""));
+		EventQueue.invokeAndWait(() -> {
+			for (int i = 0; i < 2; i++)
+				view.popup.getItem(i).dispatchEvent(
+					new ActionEvent(view.popup.getItem(i), ActionEvent.ACTION_PERFORMED, ""));
+		});
 		assertEquals("[@showControls@, @showMessages@]", puts.toString());
 	}
 
