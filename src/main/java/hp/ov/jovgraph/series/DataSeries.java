@@ -119,6 +119,8 @@ public class DataSeries
 			for (int i = 0; i < size; i++) {
 				p = (Number)pos.elementAt(i);
 				v = (Number)val.elementAt(i);
+				if (p == null || v == null)
+					break;
 				try {
 					l = label.elementAt(i);											
 				} catch (RuntimeException e) {
@@ -349,10 +351,10 @@ public class DataSeries
 		Range r = new Range();
 		int minIndex = indexForPosition(minPosition, false);
 		if (minIndex == -1)
-			minIndex = indexForPosition(minPosition, true)+1;
+			minIndex = indexForPosition(minPosition, true);
 		int maxIndex = indexForPosition(maxPosition, false);
 		if (maxIndex == -1)
-			maxIndex = indexForPosition(maxPosition, true);
+			maxIndex = indexForPosition(maxPosition, true)-1;
 		int i = 0, count = 0;
 		Number val;
 		double d = 0.0;
@@ -458,7 +460,7 @@ public class DataSeries
 				// Calculate value range.
 				val = getVal(i);
 				if (val.doubleValue() != DataSeries.HOLE_VALUE) {
-					if (i == 0) {
+					if (count == 0) {
 						valRange.setMin(val);
 						valRange.setMax(val);
 					} else {

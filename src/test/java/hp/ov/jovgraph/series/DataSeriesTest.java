@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import hp.ov.jovgraph.util.EventDispatcher;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 import unnamed.Range;
@@ -38,6 +40,34 @@ public class DataSeriesTest
 		DataSeries holes = series(0, HOLE, 10, HOLE);
 		assertNull(holes.minValue());
 		assertEquals(0.0, holes.avgValue().doubleValue(), 0);
+	}
+
+	@Test
+	public void valueRangeTakesThePointsBetweenItsPositions() {
+		DataSeries s = series(0, 1, 10, 2, 20, 4, 30, 8);
+		Range r = s.valueRange(5, 30);
+		assertEquals(2.0, r.getMin().doubleValue(), 0);
+		assertEquals(8.0, r.getMax().doubleValue(), 0);
+		assertEquals(14.0 / 3, r.getAverage().doubleValue(), 1e-9);
+		r = s.valueRange(0, 25);
+		assertEquals(1.0, r.getMin().doubleValue(), 0);
+		assertEquals(4.0, r.getMax().doubleValue(), 0);
+		assertEquals(7.0 / 3, r.getAverage().doubleValue(), 1e-9);
+		assertEquals(1.0, s.valueRange(-5, 5).getMax().doubleValue(), 0);
+	}
+
+	@Test
+	public void addPointsStopsAtANullEntry() {
+		DataSeries s = series(0, 1);
+		Vector p = new Vector(), v = new Vector();
+		p.addElement(10.0); p.addElement(null);
+		v.addElement(3.0); v.addElement(5.0);
+		s.addPoints(p, v, null);
+		p.setSize(1); v.setSize(1); v.setElementAt(null, 0);
+		s.addPoints(p, v, null);
+		assertEquals(2, s.size());
+		assertEquals(2.0, s.avgValue().doubleValue(), 0);
+		assertEquals(3.0, s.interpolateValueAt(15).doubleValue(), 0);
 	}
 
 	@Test
