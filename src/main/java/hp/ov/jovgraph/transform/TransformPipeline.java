@@ -250,15 +250,16 @@ public class TransformPipeline extends DataSeries implements SeriesListener {
     public synchronized void insertInStage(DataTransform x,
 					   int stage, int index) {
 	// A null transform and a negative index are rejected before any index is changed.
-	if ((x == null) || (stage > stageStart.length) || (index < 0))
+	if ((x == null) || (stage >= stageStart.length) || (index < 0))
 	    throw new IllegalArgumentException();
 
 	int nx = 0;
 	if (stageStart[stage] == -1)
 	{ // Stage empty.
-	    // An empty stage is placed right after the previous stage's last index, and stage 0 starts
-	    // at 0. Start and end both point at the new slot.
-	    nx = (stage > 0) ? (stageEnd[stage - 1] + 1) : 0;
+	    // An empty stage is placed right after the last index of the nearest earlier stage that is
+	    // not empty, or at 0 when there is none. Start and end both point at the new slot.
+	    for (int n = stage - 1; n >= 0 && nx == 0; n--)
+		nx = stageEnd[n] + 1;
 	    stageEnd[stage] = stageStart[stage] = nx;
 	}
 	else
@@ -274,8 +275,6 @@ public class TransformPipeline extends DataSeries implements SeriesListener {
 		// Any other index maps to start + index. An index equal to the count also lands at end +
 		// 1.
 		nx = stageStart[stage] + index;
-		if (stageStart[stage] == nx)
-		    stageStart[stage]++;
 		stageEnd[stage]++;
 	    }
 	}
@@ -388,7 +387,7 @@ public class TransformPipeline extends DataSeries implements SeriesListener {
      */
     public synchronized void removeAllInStage(int stage)
     {
-	if (stage > stageStart.length)
+	if (stage >= stageStart.length)
 	    throw new IllegalArgumentException();
 	// Each pass removes the stage's first transform. The loop ends once removeTransform marks the
 	// stage empty.
@@ -419,7 +418,7 @@ public class TransformPipeline extends DataSeries implements SeriesListener {
      *    The stage index must be within the correct range.
      */
     public synchronized DataTransform getFromStage(int stage, int index) {
-	if (stage > stageStart.length)
+	if (stage >= stageStart.length)
 	    throw new IllegalArgumentException();
 	if (stageStart[stage] == -1) // Stage is empty
 	    return null;

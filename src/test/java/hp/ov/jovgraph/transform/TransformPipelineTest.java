@@ -80,6 +80,33 @@ public class TransformPipelineTest {
 	assertEquals("[0.0, 60.0] [1.0, 3.0]", TimeQuantizedTransformTest.points(p));
     }
 
+    @Test
+    public void insertKeepsStagesAndChainInStep() {
+	TransformPipeline p = new TransformPipeline(3);
+	TimeQuantizedTransform x[] = new TimeQuantizedTransform[3];
+	for (int i = 0; i < 3; i++)
+	    x[i] = new TimeQuantizedTransform(60 * (i + 1));
+	p.setInput(TimeQuantizedTransformTest.series(0, 1, 60, 3));
+	p.addToStage(x[0], 0);
+	p.addToStage(x[1], 2);
+	assertEquals("[0,0] [-1,-1] [1,1] ", stages(p));
+	p.insertInStage(x[2], 2, 0);
+	assertEquals("[0,0] [-1,-1] [1,2] ", stages(p));
+	assertSame(x[2], p.getHead(2));
+	assertSame(x[0], x[2].getOperandByIndex(0));
+	assertSame(x[1], p.getTail());
+    }
+
+    @Test
+    public void recalcDropsTheOldValueRange() {
+	TransformPipeline p = new TransformPipeline();
+	p.setInput(TimeQuantizedTransformTest.series(0, 1, 60, 2));
+	p.recalc();
+	p.setInput(TimeQuantizedTransformTest.series(0, DataSeries.HOLE_VALUE, 60, 5));
+	p.recalc();
+	assertEquals(5.0, p.valRange.getMin().doubleValue(), 0);
+    }
+
     static String stages(TransformPipeline p) {
 	String s = p.toString();
 	return s.substring(s.indexOf("( ") + 2, s.lastIndexOf(")"));
