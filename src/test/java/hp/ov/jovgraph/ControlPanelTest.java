@@ -87,6 +87,10 @@ public class ControlPanelTest
 		cp.removeTab(b);
 		assertEquals("[deactivate B, activate A]", log.toString());
 		assertNull(b.controlPanel);
+		log.removeAllElements();
+		cp.control(null);
+		assertEquals("[stop two]", log.toString());
+		assertNull(cp.controlled());
 	}
 
 	@Test

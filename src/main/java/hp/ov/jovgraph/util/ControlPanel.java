@@ -358,7 +358,8 @@ public final class ControlPanel
 	if (this.controlled != null)
 	  this.controlled.controlStopping(this);
 	this.controlled = controlled;
-	this.controlled.controlStarting(this);
+	if (this.controlled != null)
+	  this.controlled.controlStarting(this);
 
 	// Resets every tab from the new controllee and drops changes made against the old one.
 	cancelChanges();	// theoretically, nothing to cancel at this

@@ -136,8 +136,10 @@ public class DelayedCaller extends Thread
      * Purge all delayed callback requests.
      */
     synchronized public void purge() {
-	// A call already being invoked still completes. Only the queued calls are dropped.
-	head = tail = curr = null;
+	// A taken call that is due is being invoked, or about to be: it still completes and flush waits
+	// for it. The queued calls and a taken call still waiting out its delay are dropped.
+	head = tail = null;
+	if ((curr != null) && (curr.time > System.currentTimeMillis())) curr = null;
 	// Someone may be waiting for us to return from an empty
 	// list, so wake 'em up so they can make progress.
 	notifyAll();
@@ -204,12 +206,15 @@ public class DelayedCaller extends Thread
 
         for (;;) {
           synchronized(this) {
-            // While paused, queued calls stay queued, but a call already taken still runs.
+            // While paused, queued calls stay queued, and a taken call still waiting out its delay
+            // goes back to the queue.
             if ((head != null) && (paused == false)) {
               curr = head;
               c = curr;
-              // Advance the list pointer to the new front of the list.
+              // Advance the list pointer to the new front of the list, and cut the taken call
+              // loose so that requeueing it links no stale successor.
               head = head.next;
+              c.next = null;
             } else {
               try {
                 wait();
@@ -230,12 +235,14 @@ public class DelayedCaller extends Thread
           // waits 600 ms. An overdue call runs at once.
           if (ms > 0) {
             synchronized(this) {
-              // An interrupt means an earlier call may have been queued. This one is put back
-              // without interrupting, and the loop starts over.
-              try { wait(ms); }
-              catch (InterruptedException e) {
-                // A new callback was scheduled, so requeue this one.
-                scheduleCallback(c, false);
+              // An interrupt means an earlier call may have been queued; pause, unpause and purge
+              // wake the wait too. Unless the call is due, unpaused and not purged, it is put back
+              // (not if purged) without interrupting, and the loop starts over.
+              try { wait(ms); ms = c.time - System.currentTimeMillis(); }
+              catch (InterruptedException e) {}
+              if ((ms > 0) || paused || (curr != c)) {
+                if (curr == c) scheduleCallback(c, false);
+                curr = c = null;
                 continue;
               }
             }

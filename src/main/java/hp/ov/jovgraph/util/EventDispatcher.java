@@ -61,6 +61,8 @@ extends Thread
 	{
 		head = null;
 		tail = null;
+		// wake up flush(), which may be waiting for the dropped events
+		notifyAll();
 	}
 
 	/**

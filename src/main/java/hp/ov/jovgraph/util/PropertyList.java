@@ -174,15 +174,17 @@ implements PropertyListener
 	 * @param	value	The Property value
 	 */
 	public
-	synchronized
 	void put(
 		String name,
 		Property value)
 	{
 		if (value == null)
 			throw new IllegalArgumentException("value cannot be null");
-		// This replaces a whole vector stored under the same name.
-		propertyTable.put(name, value);
+		// This replaces a whole vector stored under the same name. The event is fired after this
+		// list's lock is let go, since a child list that holds its own lock in get waits for this one.
+		synchronized (this) {
+			propertyTable.put(name, value);
+		}
 		fireEvent(new PropertyEvent(this, value));
 	}
 
@@ -206,7 +208,6 @@ implements PropertyListener
 	 * @param	p		The Property value
 	 */
 	public
-	synchronized
 	void put(
 		String name,
 		int index,
@@ -216,29 +217,31 @@ implements PropertyListener
 			throw new IllegalArgumentException("value cannot be null");
 
 		// add property to existing vector,
-		// add new vector if needed
-		Vector vec;
-		Object propValue = propertyTable.get(name);
-		// A single property already stored under the name moves to slot 0, unless index is 0 and
-		// overwrites it. With nothing stored, slot 0 starts as null.
-		if (propValue == null || ! (propValue instanceof Vector)) {
-			vec = new Vector();
-			// copy any original property into the new vector
-			if (index != 0)
-				vec.addElement(propValue);
-		}
-		else {
-			vec = (Vector) propValue;
-		}
-		// bump up the capacity of the vector to hold the
-		// new element if necessary (no auto-sizing for us!)
-		if (vec.size() < index+1)
-			vec.setSize(index+1);
-		// Example: putting index 3 into [A] pads to [A, null, null] and gives [A, null, null, p].
-		vec.setElementAt(p, index);
+		// add new vector if needed; the event is fired after the lock is let go, as in put above
+		synchronized (this) {
+			Vector vec;
+			Object propValue = propertyTable.get(name);
+			// A single property already stored under the name moves to slot 0, unless index is 0 and
+			// overwrites it. With nothing stored, slot 0 starts as null.
+			if (propValue == null || ! (propValue instanceof Vector)) {
+				vec = new Vector();
+				// copy any original property into the new vector
+				if (index != 0)
+					vec.addElement(propValue);
+			}
+			else {
+				vec = (Vector) propValue;
+			}
+			// bump up the capacity of the vector to hold the
+			// new element if necessary (no auto-sizing for us!)
+			if (vec.size() < index+1)
+				vec.setSize(index+1);
+			// Example: putting index 3 into [A] pads to [A, null, null] and gives [A, null, null, p].
+			vec.setElementAt(p, index);
 
-		// record new vector as property
-		propertyTable.put(name, vec);
+			// record new vector as property
+			propertyTable.put(name, vec);
+		}
 		fireEvent(new PropertyEvent(this, p, index));
 	}
 
