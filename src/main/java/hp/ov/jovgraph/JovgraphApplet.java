@@ -60,10 +60,10 @@ public final class JovgraphApplet
 	//-------------------------------------------------------------------------
 	public void init()
 	{
-		// A loadOnly parameter makes init, start, stop and destroy all return at once. The four
-		// checks must match, since the other three use the fields set only here.
+		// A non-empty loadOnly parameter makes init, start, stop and destroy all return at once. The
+		// four checks must match, since the other three use the fields set only here.
 		String loadOnly = getParameter("loadOnly");
-		if (loadOnly != null && loadOnly != "")
+		if (loadOnly != null && !loadOnly.equals(""))
 			return;
 
 		msgDlg = new hp.ov.jovgraph.MessagesDialog(
@@ -115,7 +115,7 @@ public final class JovgraphApplet
 	public void start()
 	{
 		String loadOnly = getParameter("loadOnly");
-		if (loadOnly != null && loadOnly != "")
+		if (loadOnly != null && !loadOnly.equals(""))
 			return;
 
 		// start can run many times. Sources are set up only the first time and are resumed after
@@ -147,7 +147,7 @@ public final class JovgraphApplet
 	public void stop()
 	{
 		String loadOnly = getParameter("loadOnly");
-		if (loadOnly != null && loadOnly != "")
+		if (loadOnly != null && !loadOnly.equals(""))
 			return;
 
 		// Remember which dialogs were open so start can restore them.
@@ -170,7 +170,7 @@ public final class JovgraphApplet
 	public void destroy()
 	{
 		String loadOnly = getParameter("loadOnly");
-		if (loadOnly != null && loadOnly != "")
+		if (loadOnly != null && !loadOnly.equals(""))
 			return;
 
 		chartMgr.destroy();

@@ -119,7 +119,7 @@ public class ZoomJCChart extends JCChart {
 			// Without xy zoom, the band height comes from the y-axis limits, not from the pointer.
 			DataPoint dp = dv.dataPoint(newPoint.x, newPoint.y);
 			Point topPoint = dv.toPoint(dp.x(), yc.getMax());
-			Point bottomPoint = dv.toPoint(dp.y(), yc.getMin());
+			Point bottomPoint = dv.toPoint(dp.x(), yc.getMin());
 			y = topPoint.y;
 			h = bottomPoint.y - topPoint.y;
 		}
@@ -207,6 +207,7 @@ public class ZoomJCChart extends JCChart {
 			g.drawRect(r.x, r.y, r.width, r.height);
 		else
 			g.fillRect(r.x, r.y, r.width, r.height);
+		g.dispose();
 	}
 
 
