@@ -46,7 +46,7 @@ public class RangeShifter
 
     /**
      * direction > 0 inserts delta rows at row; anything else removes delta rows starting at row.
-     * E.g. row=3, delta=2: inserting turns 2..4 into 2..6, removing turns 4..8 into 4..6.
+     * E.g. row=3, delta=2: inserting turns 2..4 into 2..6, removing turns 4..8 into 3..6.
      */
     public static void shiftRowSpans(EditorModel editor,
                                               int row,
@@ -87,10 +87,15 @@ public class RangeShifter
                 { newBH.removeElementAt(i); }
                 else
                 {
+                    // a bound inside the removed rows moves to the nearest row the range keeps
                     if (startRow >= row + delta)
                     { br.startRow -= delta; }
+                    else if (startRow >= row)
+                    { br.startRow = (endRow > startRow) ? row : row - 1; }
                     if (endRow >= row + delta)
                     { br.endRow -= delta; }
+                    else if (endRow >= row)
+                    { br.endRow = (startRow > endRow) ? row : row - 1; }
                 }
             }
             needRebuild = true;
@@ -147,10 +152,15 @@ public class RangeShifter
                 { newBH.removeElementAt(i); }
                 else
                 {
+                    // a bound inside the removed columns moves to the nearest column the range keeps
                     if (startCol >= col + delta)
                     { br.startCol -= delta; }
+                    else if (startCol >= col)
+                    { br.startCol = (endCol > startCol) ? col : col - 1; }
                     if (endCol >= col + delta)
                     { br.endCol -= delta; }
+                    else if (endCol >= col)
+                    { br.endCol = (startCol > endCol) ? col : col - 1; }
                 }
             }
             needRebuild = true;

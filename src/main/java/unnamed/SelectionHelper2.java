@@ -34,7 +34,7 @@ public class SelectionHelper2 {
 		}
 
 		// For -998 and -997 the rows come from resolveRows. Any other index is used as a single
-		// row after the isValidColumn check, and the method stops if that check fails.
+		// row after a check against the row count, and the method stops if that check fails.
 		if (index == -998 || index == -997) {
 			if (!gv.resolveRows(range)) {
 				return;
@@ -42,7 +42,7 @@ public class SelectionHelper2 {
 			y1 = range.row1;
 			y2 = range.row2;
 		} else {
-			if (!gv.isValidColumn(index)) {
+			if (index < 0 || index >= gv.getRowCount()) {
 				return;
 			}
 			y1 = y2 = index;

@@ -32,7 +32,7 @@ public class TableOps {
 			return;
 		}
 
-		MoveEvent.fire(gv, 3, axis, count - 1, -998, 0, entry, 1, true);
+		MoveEvent.fire(gv, 3, axis, count - amt, -998, 0, entry, amt, true);
 
 		updateScrollState(gv);
 
@@ -61,7 +61,7 @@ public class TableOps {
 			return;
 		}
 
-		MoveEvent.fire(gv, 4, axis - 1, count, type, amt, -998, 0, true);
+		MoveEvent.fire(gv, 4, axis - amt, count, type, amt, -998, 0, true);
 
 		updateScrollState(gv);
 		refreshCellComponents(gv);
@@ -307,6 +307,13 @@ public class TableOps {
 		newMap.rebuild(0);
 		gv.columnMap = newMap;
 
+		updateScrollState(gv);
+
+		if (gv.isVisible())
+			gv.repaint();
+
+		refreshCellComponents(gv);
+
 		// If there are spans and the selection mode and type allow it, move
 		// the spans as well; otherwise delete them.
 		if (gv.spans.size() != 0) {
@@ -330,7 +337,7 @@ public class TableOps {
 						// dropped.
 						for (int j = cstart; j <= cend; j++) {
 							if (from.length > j && toInv.length > from[j]) {
-								nspans.addElement(new CellRange(toInv[from[j]], span.row1, toInv[from[j]], span.row2));
+								nspans.addElement(new CellRange(span.row1, toInv[from[j]], span.row2, toInv[from[j]]));
 							}
 						}
 					}
@@ -400,13 +407,15 @@ public class TableOps {
 						CellRange span = (CellRange) gv.spans.elementAt(i);
 						int cstart = Math.min(span.row1, span.row2);
 						int cend = Math.max(span.row1, span.row2);
-						// Same clamping as in permuteRows, against the row count.
+						// Same clamping and dropping as in permuteRows, against the row count.
 						if (cend == 2147483647) {
 							cend = gv.getRowCount() - 1;
 						}
 
 						for (int j = cstart; j <= cend; j++) {
-							nspans.addElement(new CellRange(span.col1, toInv[from[j]], span.col2, toInv[from[j]]));
+							if (from.length > j && toInv.length > from[j]) {
+								nspans.addElement(new CellRange(toInv[from[j]], span.col1, toInv[from[j]], span.col2));
+							}
 						}
 					}
 

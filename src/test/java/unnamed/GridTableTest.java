@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
+import java.awt.Frame;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -243,5 +244,85 @@ public class GridTableTest {
 		MouseHandler.processTap(t, false);
 		assertEquals("1,0", t.cursorRow + "," + t.cursorCol);
 		assertEquals("[1:1,0, 2:1,0]", got.toString());
+	}
+
+	@Test
+	public void deletingPartOfASelectionKeepsWhatRemainsSelected() {
+		GridTable t = table("abcdef");
+		t.setSelection(new CellRange(1, 0, 3, 0));
+		t.deleteRows(2, 3);
+		assertEquals("1,0-1," + MAX, corners(t.getSelectedRange()));
+		t = table("abcdef");
+		t.setSelection(new CellRange(2, 0, 4, 0));
+		t.deleteRows(1, 2);
+		assertEquals("1,0-2," + MAX, corners(t.getSelectedRange()));
+
+		Vector sel = ((EditorModel) t).selection;
+		sel.removeAllElements();
+		sel.addElement(new Range(0, 1, 0, 2));
+		TableOps.shiftColumnsRight(t, 0, 2, 1, 4);
+		assertEquals("0,0-0,0", corners(t.getSelectedRange()));
+	}
+
+	@Test
+	public void permutationsMoveCellsSpansAndComponents() {
+		GridTable t = table("abcde");
+		Button b = new Button();
+		t.setCell(0, 1, b);
+		t.selectionType = 3;
+		t.spans.addElement(new CellRange(3, 0, 3, 1));
+		assertTrue(TableOps.permuteRows(t, new int[] { 0, 1 }, new int[] { 1, 0 }));
+		assertSame(b, t.getCell(0, 0));
+		assertEquals(t.cellBounds(0, 0), b.getBounds());
+		assertEquals("3,1-3,1", corners((Range) t.spans.firstElement()));
+
+		t = table("abcde");
+		t.selectionType = 3;
+		t.spans.addElement(new CellRange(0, 2, MAX, 2));
+		assertTrue(TableOps.permuteColumns(t, new int[] { 0, 1 }, new int[] { 1, 0 }));
+		assertEquals("bacde", column0(t));
+		assertEquals(2, t.spans.size());
+		assertEquals("1,2-1,2", corners((Range) t.spans.firstElement()));
+	}
+
+	@Test
+	public void insertEventsCountTheRowsAndColumnsInserted() {
+		GridTable t = table("ab");
+		final Vector got = new Vector();
+		t.eventListeners = new Vector();
+		t.eventListeners.addElement(new EditEventListener() {
+			public void onViewEvent(ViewEvent e) {
+				MoveEvent m = (MoveEvent) e;
+				got.addElement(m.type + ":" + m.numColumns + "x" + m.numRows + "," + m.colAmount + "+" + m.rowAmount);
+			}
+		});
+		Frame f = new Frame();
+		f.add(t);
+		f.addNotify();
+		try {
+			t.setNumRows(4);
+			TableOps.shiftRowsUp(t, 0, 2, 3, 4);
+			TableOps.shiftRowsDown(t, 1, 2, 5, 4);
+		} finally {
+			f.dispose();
+		}
+		assertEquals("[3:3x2,0+2, 4:3x4,2+0]", got.toString());
+	}
+
+	@Test
+	public void headerSelectionRepaintsARowBeyondTheColumnCount() {
+		final Vector painted = new Vector();
+		GridTable t = new GridTable() {
+			public void repaintCell(int row, int col) {
+				painted.addElement(row + "," + col);
+			}
+		};
+		t.setNumColumns(3);
+		t.setNumRows(5);
+		t.setSize(600, 400);
+		SelectionHelper2.applyHeaderSelection(t, 5);
+		assertEquals(0, painted.size());
+		SelectionHelper2.applyHeaderSelection(t, 4);
+		assertTrue(painted.contains("-1,4"));
 	}
 }
