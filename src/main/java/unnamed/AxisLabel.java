@@ -59,8 +59,8 @@ public class AxisLabel implements Serializable
     public void setup(ChartContext context)
     {
         // A chart already set on the label is kept; the context's chart is used only when none is
-        // set.
-        if (value.chart == null)
+        // set and there is a context.
+        if (value.chart == null && context != null)
             value.setChart(context.getChart());
 
         value.setContext(context);

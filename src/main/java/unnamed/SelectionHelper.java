@@ -74,12 +74,12 @@ public class SelectionHelper {
 
         // A whole-row range (endCol MAX_VALUE) only moves its end row, and a whole-column range
         // only moves its end column. When both ends are MAX_VALUE, neither changes.
-        if ( endCol == Integer.MAX_VALUE )
+        if ( endCol == Integer.MAX_VALUE && endRow != Integer.MAX_VALUE )
         {
             endRow = newRow;
         }
 
-        if ( endRow == Integer.MAX_VALUE )
+        if ( endRow == Integer.MAX_VALUE && endCol != Integer.MAX_VALUE )
         {
             endCol = newCol;
         }

@@ -29,6 +29,12 @@ public class AxisLabelTest {
 		AxisLabel p = new AxisLabel(context, 7, 0);
 		assertEquals(7.0, p.getValue(), 0);
 		assertEquals("7", p.toString());
+
+		AxisLabel n = new AxisLabel((ChartContext) null, 2.5, 0);
+		assertEquals("3", n.getText());
+		assertNull(n.getLabel().chart);
+		assertEquals(2, n.getLabel().getAlignment());
+		assertEquals("7", new AxisLabel((ChartContext) null, 7, 0).getText());
 	}
 
 	@Test

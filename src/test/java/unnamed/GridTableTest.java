@@ -325,4 +325,12 @@ public class GridTableTest {
 		SelectionHelper2.applyHeaderSelection(t, 4);
 		assertTrue(painted.contains("-1,4"));
 	}
+
+	@Test
+	public void extendRangeKeepsAWholeTableRange() {
+		GridTable t = table("abcde");
+		((EditorModel) t).selection.addElement(new Range(0, 0, MAX, MAX));
+		SelectionHelper.extendRange(t, 3, 2);
+		assertEquals("0,0-" + MAX + "," + MAX, corners(t.getSelectedRange()));
+	}
 }
