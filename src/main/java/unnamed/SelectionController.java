@@ -200,6 +200,7 @@ public class SelectionController {
 			for (int i = 0; i < list.selected.length; i++) {
 				if (i >= list.itemCount())
 					break;
+				list.saved[i] = false;
 				if (list.selected[i]) {
 					list.selected[i] = false;
 					list.repaintItem(i);
@@ -261,7 +262,8 @@ public class SelectionController {
 			} else if (anchor == prevCursor) {
 				setRangeSelected(list, anchor, lead, selecting);
 			}
-			fireChange(list, event);
+			if (!list.activating)
+				fireChange(list, event);
 		} else {
 			list.prevAnchor = list.anchor;
 			list.anchor = idx;
@@ -353,10 +355,11 @@ public class SelectionController {
 			return;
 		if (!list.multiple)
 			return;
-		// The change is reported with the old lead, before the range is extended.
+		// A pending change is reported with the old lead before the range is extended, and the
+		// extension with the new lead after it.
 		if (!list.notified)
 			fireChange(list, event);
-		list.notified = true;
+		list.notified = false;
 		extendSelection(list, toIndex);
 		list.cursor = toIndex;
 		list.lead = toIndex;
@@ -640,7 +643,8 @@ public class SelectionController {
 					list.prevAnchor = list.anchor;
 					list.anchor = firstIdx;
 					list.lead = lastIdx;
-					oldFocus = list.focus;
+					if (!setCursor)
+						oldFocus = list.focus;
 					list.focus = lastIdx;
 					newFocus = list.focus;
 					setCursor = true;

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.Panel;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -84,7 +85,7 @@ public class SelectionControllerTest {
 	}
 
 	@Test
-	public void shiftShrinkRestoresSavedStates() {
+	public void shiftShrinkRestoresSavedStates() throws Exception {
 		SelectionList l = list(true);
 		click(l, 4, CTRL, 1);
 		click(l, 1, CTRL, 1);
@@ -92,6 +93,15 @@ public class SelectionControllerTest {
 		assertEquals("12345", selected(l));
 		click(l, 2, SHIFT, 1);
 		assertEquals("124", selected(l));
+
+		// A plain click clears the others, and a later shrink does not bring them back.
+		EventQueue.invokeAndWait(() -> {
+			click(l, 3, CTRL, 1);
+			click(l, 0, 0, 1);
+			click(l, 4, SHIFT, 1);
+			click(l, 1, SHIFT, 1);
+		});
+		assertEquals("01", selected(l));
 	}
 
 	@Test
@@ -144,5 +154,26 @@ public class SelectionControllerTest {
 		click(single, 5, 0, 1);
 		click(single, 5, 0, 1);
 		assertEquals("[f1, f2]", heard.toString());
+	}
+
+	@Test
+	public void dragExtendsAndListenersHearTheLastItem() throws Exception {
+		final Vector heard = new Vector();
+		SelectionList l = list(true);
+		l.listeners.addElement(new SelectionListener() {
+			public void selectionChanged(SelectionEvent e) {
+				heard.addElement(e.item);
+			}
+		});
+		int h = l.itemHeight;
+		SelectionController.lastX = -999;
+		EventQueue.invokeAndWait(() -> {
+			l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_PRESSED, 0, 0, 5, h + 3, 1, false));
+			l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_DRAGGED, 0, 0, 5, 2 * h + 3, 1, false));
+			l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_DRAGGED, 0, 0, 5, 4 * h + 3, 1, false));
+			l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 4 * h + 3, 1, false));
+		});
+		assertEquals("1234", selected(l));
+		assertEquals("e", heard.lastElement());
 	}
 }
