@@ -320,9 +320,9 @@ public class GridTableTest {
 		t.setNumColumns(3);
 		t.setNumRows(5);
 		t.setSize(600, 400);
-		SelectionHelper2.applyHeaderSelection(t, 5);
+		SelectionHelper.applyHeaderSelection(t, 5);
 		assertEquals(0, painted.size());
-		SelectionHelper2.applyHeaderSelection(t, 4);
+		SelectionHelper.applyHeaderSelection(t, 4);
 		assertTrue(painted.contains("-1,4"));
 	}
 
