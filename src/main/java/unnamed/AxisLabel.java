@@ -10,26 +10,22 @@ import jclass.util.JCString;
  */
 public class AxisLabel implements Serializable
 {
-    /**
-     * value holds the label's text object and label its numeric axis position; getLabel returns
-     * the first, getValue the second.
-     */
-    public Label2 value = new Label2();
-    public double label;
+    public ChartLabel label = new ChartLabel();
+    public double value;
 
-    public Label2 getLabel()
-    {
-        return value;
-    }
-
-    public double getValue()
+    public ChartLabel getLabel()
     {
         return label;
     }
 
+    public double getValue()
+    {
+        return value;
+    }
+
     public String getText()
     {
-        return value.getText();
+        return label.getText();
     }
 
     /**
@@ -37,40 +33,40 @@ public class AxisLabel implements Serializable
      */
     public AxisLabel()
     {
-        label = 0;
+        value = 0;
     }
 
     public AxisLabel(double vl, String labelStr, boolean html, ChartContext context)
     {
-        label = vl;
-        value = new Label2(null, labelStr, html, context);
+        value = vl;
+        label = new ChartLabel(null, labelStr, html, context);
     }
 
     public AxisLabel(double vl, String labelStr)
     {
-        label = vl;
+        value = vl;
         // autoUpdate is off while the text is set, and is left true afterwards whatever it held
         // before.
-        value.autoUpdate = false;
-        value.setText(labelStr, true);
-        value.autoUpdate = true;
+        label.autoUpdate = false;
+        label.setText(labelStr, true);
+        label.autoUpdate = true;
     }
 
     public void setup(ChartContext context)
     {
         // A chart already set on the label is kept; the context's chart is used only when none is
         // set and there is a context.
-        if (value.chart == null && context != null)
-            value.setChart(context.getChart());
+        if (label.chart == null && context != null)
+            label.setChart(context.getChart());
 
-        value.setContext(context);
+        label.setContext(context);
 
         // An alignment of 0 counts as unset. Only then is the default applied and the label
         // refreshed, so an alignment set earlier survives.
-        if (value.getAlignment() == 0)
+        if (label.getAlignment() == 0)
         {
-            value.setAlignment(true, 2, false);
-            value.refresh();
+            label.setAlignment(true, 2, false);
+            label.refresh();
         }
     }
 
@@ -79,7 +75,7 @@ public class AxisLabel implements Serializable
      */
     public AxisLabel(ChartContext context, double axisVl, int index)
     {
-        label = axisVl;
+        value = axisVl;
         JCChart chart = ((context == null) ? null : context.getChart());
 
         // Without a label source the text comes from LabelFormat, and the context's style is
@@ -89,12 +85,12 @@ public class AxisLabel implements Serializable
             String labelName = 
                 LabelFormat.formatValue(axisVl, index);
 
-            value = new Label2(chart, labelName, false, context);
+            label = new ChartLabel(chart, labelName, false, context);
                          
-            value.autoUpdate = false;
+            label.autoUpdate = false;
             if (context != null)
-                value.applyStyle(context.labelStyle);
-            value.autoUpdate = true;
+                label.applyStyle(context.labelStyle);
+            label.autoUpdate = true;
         }
         else
         {
@@ -106,7 +102,7 @@ public class AxisLabel implements Serializable
 
     public AxisLabel(ChartContext context, int pos, int months)
     {
-        label = LabelFormat.positionValue(pos);
+        value = LabelFormat.positionValue(pos);
 
         JCChart chart = ((context == null) ? null : context.getChart());
 
@@ -114,12 +110,12 @@ public class AxisLabel implements Serializable
         {
             String labelName = LabelFormat.positionLabel(pos);
 
-            value = new Label2(chart, labelName, false, context);
+            label = new ChartLabel(chart, labelName, false, context);
                          
-            value.autoUpdate = false;
+            label.autoUpdate = false;
             if (context != null)
-                value.applyStyle(context.labelStyle);
-            value.autoUpdate = true;
+                label.applyStyle(context.labelStyle);
+            label.autoUpdate = true;
         }  
         else
         {
@@ -139,15 +135,15 @@ public class AxisLabel implements Serializable
         Object o = src.getLabel(axisVl, index);
         if (o instanceof JCString)
         {
-            value = new Label2(null, (JCString)o);
-            value.setChart(chart);
+            label = new ChartLabel(null, (JCString)o);
+            label.setChart(chart);
         }
-        else if (o instanceof Label2)
+        else if (o instanceof ChartLabel)
         {
-            // The source's own Label2 is kept rather than a copy, so setChart also changes the
+            // The source's own ChartLabel is kept rather than a copy, so setChart also changes the
             // object the source holds.
-            value = (Label2)o;
-            value.setChart(chart);
+            label = (ChartLabel)o;
+            label.setChart(chart);
         }
         else
         {
@@ -155,7 +151,7 @@ public class AxisLabel implements Serializable
             // labels above.
             String labelName = (o instanceof String) ?
                 (String)o : o.toString();
-            value = new Label2(chart, labelName, true, context);
+            label = new ChartLabel(chart, labelName, true, context);
         }
     }
 
@@ -164,10 +160,10 @@ public class AxisLabel implements Serializable
      */
     public String toString()
     {
-        if (value.content == null)
+        if (label.content == null)
         {
             return "";
         }
-        return value.content.getText();
+        return label.content.getText();
     }
 }

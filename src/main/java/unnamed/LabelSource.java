@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Gives an axis its label texts: a String, a jclass.util.JCString or a Label2 for each value.
+ * Gives an axis its label texts: a String, a jclass.util.JCString or a ChartLabel for each value.
  */
 public interface LabelSource
 {

@@ -55,7 +55,7 @@ public class AxisLabelTest {
 
 	@Test
 	public void labelSourceWinsOverFormat() {
-		final Label2 own = new Label2();
+		final ChartLabel own = new ChartLabel();
 		context.labelSource = new LabelSource() {
 			public Object getLabel(double value, int index) {
 				if (index == 1)

@@ -11,7 +11,7 @@ import jclass.util.JCString;
  * A chart label: its text as a JCString, its font and alignment, and its size measured on its
  * chart. While autoUpdate is true each change refreshes the label.
  */
-public class Label2 implements Serializable
+public class ChartLabel implements Serializable
 {
     public JCString content;
     public transient JCChart chart;
@@ -24,21 +24,21 @@ public class Label2 implements Serializable
     /** Size of the text, set by refresh. */
     public Dimension size;
 
-    public Label2()
+    public ChartLabel()
     {
     }
 
     /**
      * With html true the text is rich text (see JCString.parse).
      */
-    public Label2(JCChart chart, String text, boolean html, ChartContext context)
+    public ChartLabel(JCChart chart, String text, boolean html, ChartContext context)
     {
         this.chart = chart;
         this.context = context;
         setText(text, html);
     }
 
-    public Label2(JCChart chart, JCString content)
+    public ChartLabel(JCChart chart, JCString content)
     {
         this.chart = chart;
         this.content = content;
