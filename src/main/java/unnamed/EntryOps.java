@@ -55,13 +55,13 @@ public class EntryOps {
 		if (from.col1 == -998 || from.col1 == -997) {
 			into.col1 = from.col1;
 			into.col2 = from.col1;
-		} else if (from.col1 == -1 && from.col2 == 2147483647) {
+		} else if (from.col1 == -1 && from.col2 == Integer.MAX_VALUE) {
 			into.col2 = -998;
 			into.col1 = -998;
 		} else if (from.col1 == -1) {
 			into.col2 = -1;
 			into.col1 = -1;
-		} else if (from.col1 == 0 && from.col2 == 2147483647) {
+		} else if (from.col1 == 0 && from.col2 == Integer.MAX_VALUE) {
 			into.col2 = -997;
 			into.col1 = -997;
 		} else if (!gv.unbounded) {
@@ -75,13 +75,13 @@ public class EntryOps {
 		if (from.row1 == -998 || from.row1 == -997) {
 			into.row1 = from.row1;
 			into.row2 = from.row1;
-		} else if (from.row1 == -1 && from.row2 == 2147483647) {
+		} else if (from.row1 == -1 && from.row2 == Integer.MAX_VALUE) {
 			into.row2 = -998;
 			into.row1 = -998;
 		} else if (from.row1 == -1) {
 			into.row2 = -1;
 			into.row1 = -1;
-		} else if (from.row1 == 0 && from.row2 == 2147483647) {
+		} else if (from.row1 == 0 && from.row2 == Integer.MAX_VALUE) {
 			into.row2 = -997;
 			into.row1 = -997;
 		} else if (!gv.unbounded) {

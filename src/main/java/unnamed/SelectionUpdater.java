@@ -48,7 +48,7 @@ public class SelectionUpdater {
 
 		// A row2 of Integer.MAX_VALUE repaints column headers (row -1) in frozen and visible
 		// columns; a col2 of Integer.MAX_VALUE below does the same for row headers.
-		if (p.row2 == 2147483647) {
+		if (p.row2 == Integer.MAX_VALUE) {
 			// Handle selections in the frozen columns
 			if (gv.frozenColumnCount > 0) {
 				for (int x = 0; x < gv.frozenColumnCount; x++) {
@@ -66,7 +66,7 @@ public class SelectionUpdater {
 			}
 		}
 
-		if (p.col2 == 2147483647) {
+		if (p.col2 == Integer.MAX_VALUE) {
 			// Handle selections in the frozen rows
 			if (gv.frozenRowCount > 0) {
 				for (int y = 0; y <= gv.frozenRowCount; y++) {

@@ -328,7 +328,7 @@ public class TableOps {
 						int cend = Math.max(span.col1, span.col2);
 						// Integer.MAX_VALUE marks a span open to the end; it is clamped to the
 						// last column so the loop below ends.
-						if (cend == 2147483647) {
+						if (cend == Integer.MAX_VALUE) {
 							cend = gv.getColumnCount() - 1;
 						}
 
@@ -408,7 +408,7 @@ public class TableOps {
 						int cstart = Math.min(span.row1, span.row2);
 						int cend = Math.max(span.row1, span.row2);
 						// Same clamping and dropping as in permuteRows, against the row count.
-						if (cend == 2147483647) {
+						if (cend == Integer.MAX_VALUE) {
 							cend = gv.getRowCount() - 1;
 						}
 
@@ -596,7 +596,7 @@ public class TableOps {
 		for (int i = gv.spans.size() - 1; i >= 0; i--) {
 			span = (CellRange) gv.spans.elementAt(i);
 			// Spans whose row2 is Integer.MAX_VALUE are left unchanged.
-			if (span.row2 != 2147483647) {
+			if (span.row2 != Integer.MAX_VALUE) {
 				// If the span overlaps the moved range or straddles the
 				// target point, remove it.
 
@@ -632,7 +632,7 @@ public class TableOps {
 			span = (CellRange) gv.spans.elementAt(i);
 
 			// Open-ended spans are skipped, as in shiftRowSpans.
-			if (span.col2 == 2147483647)
+			if (span.col2 == Integer.MAX_VALUE)
 				continue;
 
 			// If the span overlaps the moved range or straddles the target
@@ -669,7 +669,7 @@ public class TableOps {
 			int startRow = span.row1;
 			int endRow = span.row2;
 
-			if (startRow != -998 && startRow != -997 && endRow != -998 && endRow != -997 && endRow != 2147483647) {
+			if (startRow != -998 && startRow != -997 && endRow != -998 && endRow != -997 && endRow != Integer.MAX_VALUE) {
 				span.row1 = translateIndex(span.row1, start, amt, end);
 				span.row2 = span.row1 + endRow - startRow;
 			}
@@ -691,7 +691,7 @@ public class TableOps {
 			int startCol = span.col1;
 			int endCol = span.col2;
 
-			if (startCol != -998 && startCol != -997 && endCol != -998 && endCol != -997 && endCol != 2147483647) {
+			if (startCol != -998 && startCol != -997 && endCol != -998 && endCol != -997 && endCol != Integer.MAX_VALUE) {
 				span.col1 = translateIndex(span.col1, start, amt, end);
 				span.col2 = span.col1 + endCol - startCol;
 			}

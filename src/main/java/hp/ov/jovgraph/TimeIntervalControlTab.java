@@ -151,7 +151,7 @@ public final class TimeIntervalControlTab extends ControlTab
     public void loadResField( boolean b) {
 	if (b) {
 	    TimeUtil.Interval interval = 
-		new TimeUtil.Interval(chart.getResolution(),0);
+		new TimeUtil.Interval(chart.getResolution(), TimeUtil.Interval.SEC);
 	    resField.setText( interval.toString());
 	    resField.setEnabled( true);
 	} else {

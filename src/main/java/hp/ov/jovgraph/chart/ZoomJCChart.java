@@ -3,6 +3,7 @@ package hp.ov.jovgraph.chart;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
@@ -221,8 +222,8 @@ public class ZoomJCChart extends JCChart {
 
 
 	public void gotMousePressed(MouseEvent e) {
-		// 17 is SHIFT_MASK plus BUTTON1_MASK. Any other modifier combination is ignored.
-		if (e.getModifiers() != 17) // Shift + button 1.
+		// Any other modifier combination is ignored.
+		if (e.getModifiers() != (InputEvent.SHIFT_MASK | InputEvent.BUTTON1_MASK))
 			return;
 		dragStartPoint = e.getPoint();
 		PickResult pr = pick(dragStartPoint, this.getDataView(0));

@@ -157,7 +157,7 @@ class TimeUtil {
 			this.unit = unit;
 
 			// simplify
-			while (this.unit != 5 && ((this.count*unitMult[this.unit]) % unitMult[this.unit+1] == 0))
+			while (this.unit != YEAR && ((this.count*unitMult[this.unit]) % unitMult[this.unit+1] == 0))
 				this.count = this.count*unitMult[this.unit] / unitMult[++this.unit];
 		}
 
