@@ -71,7 +71,7 @@ public class JCChart extends JComponent {
 	**/
 	public PickResult pick(Point p, DataView dv) {
 		Rectangle a = getChartArea();
-		return new PickResult(a.contains(p) ? (Object)a : this);
+		return new PickResult(a.contains(p) ? a : this);
 	}
 
 

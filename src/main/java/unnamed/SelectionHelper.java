@@ -456,7 +456,7 @@ public class SelectionHelper {
         int right = visible.endCol;
 
         // This stays null when the list is empty, so selectCellExcluding skips the exclusion test.
-        Range[] excluded = (Range[])null;
+        Range[] excluded = null;
 
         if ( excludedList != null && excludedList.size() > 0 )
         {
@@ -574,7 +574,7 @@ public class SelectionHelper {
 
     public static void applySelection( EditorModel t, SpanList added )
     {
-        Object[] addedRanges = (Object[])null;
+        Object[] addedRanges = null;
 
         if ( added != null && added.size() > 0 )
             addedRanges = added.getElements();
@@ -665,7 +665,7 @@ public class SelectionHelper {
 
         for ( int i = 0; i < count; ++i )
         {
-            ranges.addElement( (Range)t.selection.elementAt(i) );
+            ranges.addElement( t.selection.elementAt(i) );
 
             // The kept Range objects are changed in place to span every column.
             if ( t.selectionType == 1 )

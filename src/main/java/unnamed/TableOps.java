@@ -565,7 +565,7 @@ public class TableOps {
 		CellList entries = gv.cells;
 
 		for (int i = 0; i < entries.size(); i++) {
-			Span sp = (Span) entries.spanAt(i);
+			Span sp = entries.spanAt(i);
 			if (sp != null) {
 				int row = ((Cell)entries.elementAt(i)).row;
 				int col = ((Cell)entries.elementAt(i)).col;

@@ -257,20 +257,20 @@ public final class JovgraphApplet
 		// resolved against the code base.
 		if (topic == null || topic == "")
 		{
-			topic = (String) configMgr.get("helpTopic").stringVal();
+			topic = configMgr.get("helpTopic").stringVal();
 			if (topic == null)
 				topic = "";
 		}
 		if (context == null || context == "")
 		{
-			context = (String) configMgr.get("helpContext").stringVal();
+			context = configMgr.get("helpContext").stringVal();
 			if (context == null)
 				context = "";
 		}
 
 		try
 		{
-			String line = ((String) configMgr.get("helpURL").stringVal()) + "?"
+			String line = configMgr.get("helpURL").stringVal() + "?"
 				+ "Context=" + URLEncoder.encode(context) + "&"
 				+ "Topic=" + URLEncoder.encode(topic);
 

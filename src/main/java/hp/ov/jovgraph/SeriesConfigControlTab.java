@@ -298,7 +298,7 @@ public final class SeriesConfigControlTab extends ControlTab
   {
     SeriesSwatch swatch = new SeriesSwatch(series.getSeriesInfo());
     swatch.setBackground(table.getCellBackground(rowIndex, 1));
-    table.setCell(rowIndex, 0, (Object)swatch);
+    table.setCell(rowIndex, 0, swatch);
     
     String active = series.getSeriesInfo().getIsActive() ? Messages.get(34, "Yes") : Messages.get(35, "No"); 
     table.setCell(rowIndex, 1, active);

@@ -154,7 +154,7 @@ public final class StatsControlTab extends ControlTab
       DataSeries series = chart.getSeries(i);
       SeriesSwatch swatch = new SeriesSwatch(series.getSeriesInfo());
       swatch.setBackground(grid.getCellBackground(i, 1));
-      grid.setCell(i, 0, (Object)swatch);
+      grid.setCell(i, 0, swatch);
       updateSeriesStats(series, i);
       updateFlags[i] = 0;
     }

@@ -299,7 +299,7 @@ public class DataSeries
 		if (needsRecalc) recalc();
 		Number m = null;
 		try {
-			m = (Number)valRange.getMax();
+			m = valRange.getMax();
 		} catch (NullPointerException e) {
 			m = null;
 		}
@@ -314,7 +314,7 @@ public class DataSeries
 		if (needsRecalc) recalc();
 		Number m;
 		try {
-			m = (Number)valRange.getMin();
+			m = valRange.getMin();
 		} catch (NullPointerException e) {
 			m = null;
 		}
@@ -388,7 +388,7 @@ public class DataSeries
 		if (needsRecalc) recalc();
 		Number m;
 		try {
-			m = (Number)posRange.getMin();
+			m = posRange.getMin();
 		} catch (NullPointerException e) {
 			m = null;
 		}
@@ -400,7 +400,7 @@ public class DataSeries
 		if (needsRecalc) recalc();
 		Number m;
 		try {
-			m = (Number)posRange.getMax();
+			m = posRange.getMax();
 		} catch (NullPointerException e) {
 			m = null;
 		}

@@ -740,10 +740,10 @@ public class TransformPipeline extends DataSeries implements SeriesListener {
 	    if (n != tail)
 	    {
 		if (tail != null)
-		    tail.removeSeriesListener((SeriesListener)this);
+		    tail.removeSeriesListener(this);
 		tail = n;
 		if (tail != null)
-		    tail.addSeriesListener((SeriesListener)this);
+		    tail.addSeriesListener(this);
 	    }
 	}
 	catch (ArrayIndexOutOfBoundsException e)

@@ -65,7 +65,7 @@ class TimeUtil {
 		else if (dateFormatInfo.epocTime) {
 			try {
 				epoc = Long.valueOf(str);
-				d = new Date((long) (epoc.longValue()*1000));
+				d = new Date(epoc.longValue()*1000);
 			}
 			// not a number, so stop assuming epoc time
 			catch (NumberFormatException e) {
@@ -87,7 +87,7 @@ class TimeUtil {
 			// Epoch is retried even after epocTime was cleared, so an all-digit string is always
 			// read as seconds, never through a date format.
 			epoc = Long.valueOf(str);
-			d = new Date((long) (epoc.longValue()*1000));
+			d = new Date(epoc.longValue()*1000);
 		}
 		catch (NumberFormatException e) {
 		}
