@@ -37,21 +37,21 @@ public class GridLayout extends ChartLayout
      * Computes the row and column sizes, places every cell and returns
      * the total size of the grid.
      */
-    public Dimension measure(SpanList axes, boolean validateLabels, Font aLabelFont)
+    public Dimension measure(SpanList axes, boolean listsAreColumns, Font aLabelFont)
     {
         // Order matters: totalSize and layoutCells read the arrays that computeSizes fills.
-        computeSizes(axes, validateLabels, aLabelFont);
-        Dimension size = totalSize(validateLabels);
-        layoutCells(axes, validateLabels);
+        computeSizes(axes, listsAreColumns, aLabelFont);
+        Dimension size = totalSize(listsAreColumns);
+        layoutCells(axes, listsAreColumns);
         return size;
     }
 
     /**
-     * With validateLabels true each outer list of axes is a column and its entries are rows; with
+     * With listsAreColumns true each outer list of axes is a column and its entries are rows; with
      * false the grid is transposed. Lists of lengths 2, 4 and 1 give 3 columns and 4 rows when
      * true, and 4 columns and 3 rows when false.
      */
-    public void computeSizes(SpanList axes, boolean validateLabels, Font labelFont)
+    public void computeSizes(SpanList axes, boolean listsAreColumns, Font labelFont)
     {
         JCChart chart = getChart();
         int c1Len = axes.size();
@@ -70,19 +70,19 @@ public class GridLayout extends ChartLayout
         /*
          * Each row and column takes the size of its largest cell.
          */
-        rowHeights = new int[validateLabels ? c2Len : c1Len];
+        rowHeights = new int[listsAreColumns ? c2Len : c1Len];
         for (int i = 0; i<rowHeights.length; ++i) rowHeights[i] = 0;
 
-        rowLabelHeights = new int[validateLabels ? c2Len : c1Len];
+        rowLabelHeights = new int[listsAreColumns ? c2Len : c1Len];
         for (int i=0; i<rowLabelHeights.length; ++i) rowLabelHeights[i] = 0;
 
-        columnWidths = new int[validateLabels ? c1Len : c2Len];
+        columnWidths = new int[listsAreColumns ? c1Len : c2Len];
         for (int i=0; i<columnWidths.length; ++i) columnWidths[i] = 0;
 
-        leftLabelWidths = new int[validateLabels ? c1Len : c2Len];
+        leftLabelWidths = new int[listsAreColumns ? c1Len : c2Len];
         for (int i=0; i<leftLabelWidths.length; ++i) leftLabelWidths[i] = 0;
 
-        rightLabelWidths = new int[validateLabels ? c1Len : c2Len];
+        rightLabelWidths = new int[listsAreColumns ? c1Len : c2Len];
         for (int i=0; i<rightLabelWidths.length; ++i) rightLabelWidths[i] = 0;
 
         // find appropriate height of cells in row &  column labels.
@@ -117,7 +117,7 @@ public class GridLayout extends ChartLayout
                         dim = new Dimension(cell.rightSize.width, cell.rightSize.height);
                 }
 
-                if (validateLabels)
+                if (listsAreColumns)
                 {
                     // A spanning cell widens only the column as a whole, never the left or right
                     // label widths.
@@ -192,7 +192,7 @@ public class GridLayout extends ChartLayout
         }
     }
 
-    public Dimension totalSize(boolean validateLabels)
+    public Dimension totalSize(boolean listsAreColumns)
     {
         Dimension dim = new Dimension(0,0);
 
@@ -210,7 +210,7 @@ public class GridLayout extends ChartLayout
         // take rowGap and heights columnGap, because the gaps follow the lists rather than the
         // screen axes. Three columns of 50 with columnGap 5 and margin 2 are 150 + 10 + 4 = 164
         // wide.
-        if (validateLabels)
+        if (listsAreColumns)
         {
             dim.width += (columnWidths.length - 1) * getColumnGap();
             dim.width += 2*getMargin();
@@ -229,7 +229,7 @@ public class GridLayout extends ChartLayout
     }
 
 	
-    public void layoutCells(SpanList axes, boolean validateLabels)
+    public void layoutCells(SpanList axes, boolean listsAreColumns)
     {
         /*
          * Place each cell in order, starting at the margin and advancing
@@ -247,35 +247,35 @@ public class GridLayout extends ChartLayout
             {
                 CellLabel cell = (CellLabel)axis2.elementAt(c2);
 
-                cell.origin = new Point(validateLabels ? xStart : yStart,
-                                            validateLabels ? yStart : xStart);
+                cell.origin = new Point(listsAreColumns ? xStart : yStart,
+                                            listsAreColumns ? yStart : xStart);
                 cell.size = new Dimension
-                    (validateLabels ? columnWidths[c1] : columnWidths[c2], 
-                     validateLabels ? rowHeights[c2] : rowHeights[c1]);
+                    (listsAreColumns ? columnWidths[c1] : columnWidths[c2], 
+                     listsAreColumns ? rowHeights[c2] : rowHeights[c1]);
 
                 if (isSpanning(cell))
                 {
                     // A spanning cell gets no left label position; its right label is centred in
                     // the whole cell.
-                    cell.rightPosition = rightLabelPosition(validateLabels, cell, 
+                    cell.rightPosition = rightLabelPosition(listsAreColumns, cell, 
                                             cell.size, new Point(0,0));
                 }
                 else
                 {
-                    cell.leftPosition = leftLabelPosition(validateLabels, cell, 
-                                               new Dimension(0, validateLabels?
+                    cell.leftPosition = leftLabelPosition(listsAreColumns, cell, 
+                                               new Dimension(0, listsAreColumns?
                                                              rowLabelHeights[c2] :
                                                              rowLabelHeights[c1]),
                                                new Point(0,0));
 
                     // The right label starts after the left label width of its column plus
                     // labelGap, so right labels line up within a column.
-                    cell.rightPosition = rightLabelPosition(validateLabels, cell, 
-                                            new Dimension(0, validateLabels? 
+                    cell.rightPosition = rightLabelPosition(listsAreColumns, cell, 
+                                            new Dimension(0, listsAreColumns? 
                                                           rowLabelHeights[c2] :
                                                           rowLabelHeights[c1]),
                                             new Point(getLabelGap()+
-                                                      (validateLabels ? leftLabelWidths[c1] :
+                                                      (listsAreColumns ? leftLabelWidths[c1] :
                                                        leftLabelWidths[c2]),
                                                       0));
                 }
@@ -290,69 +290,69 @@ public class GridLayout extends ChartLayout
                 {
                     // Only the last cell in each direction keeps bounds without a gap, so
                     // neighbouring bounds meet with no uncovered strip between them.
-                    if (validateLabels)
+                    if (listsAreColumns)
 			cell.bounds.height += getRowGap();
                     else
 			cell.bounds.width += getRowGap();
                 }
                 if (c1 != axes.size() - 1)
                 {
-                    if (validateLabels)
+                    if (listsAreColumns)
 			cell.bounds.width += getColumnGap();
                     else
 			cell.bounds.height += getColumnGap();
                 }
                 // compute next y position
-                yStart += (validateLabels ? rowHeights[c2] :
+                yStart += (listsAreColumns ? rowHeights[c2] :
                            columnWidths[c2]) + getRowGap();
             }
             // compute next x position
-            xStart += (validateLabels ? columnWidths[c1] :
+            xStart += (listsAreColumns ? columnWidths[c1] :
                        rowHeights[c1]) + getColumnGap();
         }
     }
 
-    public Point leftLabelPosition(boolean validateLabels, CellLabel cell,
+    public Point leftLabelPosition(boolean listsAreColumns, CellLabel cell,
                                    Dimension dim, Point delta)
     {
-        if (validateLabels)
+        if (listsAreColumns)
         {
             // cell.leftSize must be set here. A label shorter than the row's text height is
             // centred in it, while a taller one stays at delta. When transposed, centring is
             // always against the full cell height.
             if (cell.leftSize.height < dim.height)
             {
-                return centerOffset(validateLabels, cell.leftSize, 
+                return centerOffset(listsAreColumns, cell.leftSize, 
                                     dim.height, delta);
             }
             return delta;
         }
         else
         {
-            return centerOffset(validateLabels, cell.leftSize, cell.size.height, delta);
+            return centerOffset(listsAreColumns, cell.leftSize, cell.size.height, delta);
         }
     }
 
-    public Point rightLabelPosition(boolean validateLabels, CellLabel cell,
+    public Point rightLabelPosition(boolean listsAreColumns, CellLabel cell,
                                    Dimension dim, Point delta)
     {
-        if (validateLabels)
+        if (listsAreColumns)
         {
             // cell.rightSize must be set here; placement follows the same rule as the left label.
             if (cell.rightSize.height < dim.height)
             {
-                return centerOffset(validateLabels, cell.rightSize, 
+                return centerOffset(listsAreColumns, cell.rightSize, 
                                     dim.height, delta);
             }
             return delta;
         }
         else
         {
-            return centerOffset(validateLabels, cell.rightSize, cell.size.height, delta);
+            return centerOffset(listsAreColumns, cell.rightSize, cell.size.height, delta);
         }
     }
 
-    public Point centerOffset(boolean validateLabels, Dimension dim,
+    public Point centerOffset(boolean listsAreColumns, Dimension dim,
                               int max, Point delta)
     {
         // centers dim vertically in the space below delta

@@ -177,7 +177,7 @@ public class GridTable extends GridView {
 		index = Math.min(index, rowCount);
 		rowCount++;
 		rowMap.insert(index, 1);
-		TableOps.shiftRowsUp(this, index, 1, columnCount, rowCount);
+		TableOps.rowsInserted(this, index, 1, columnCount, rowCount);
 		for (int i = 0; values != null && i < values.length; i++)
 			setCell(index, i, values[i]);
 	}
@@ -185,7 +185,7 @@ public class GridTable extends GridView {
 	public void deleteRows(int start, int count) {
 		rowCount -= count;
 		rowMap.remove(start, count);
-		TableOps.shiftColumnsLeft(this, start, count, columnCount, rowCount);
+		TableOps.rowsDeleted(this, start, count, columnCount, rowCount);
 	}
 
 	/** Moves row from so that it ends at index to. */

@@ -63,7 +63,7 @@ public class MouseHandler
      * CaretUpdater, using the selected range for a spanned cell. Otherwise cursorRow is set to
      * -999 and the cell repainted.
      */
-    public static void handlePress(EditorModel editor, int row, int col)
+    public static void repaintCursorMark(EditorModel editor, int row, int col)
     {
         if (editor.isSelectable() || !editor.isCellVisible(row, col))
         { return; }
@@ -125,8 +125,8 @@ public class MouseHandler
         if (oldRow != row || oldCol != col)
         {
             // The old cell is handled while cursorRow and cursorCol still hold it. A -999 that
-            // handlePress writes into cursorRow is overwritten just below.
-            handlePress(editor, oldRow, oldCol);
+            // repaintCursorMark writes into cursorRow is overwritten just below.
+            repaintCursorMark(editor, oldRow, oldCol);
             Component editComp = CellEditorFactory.getEditor(editor,row, col);
             if (editComp != null)
             { editComp.requestFocus(); }

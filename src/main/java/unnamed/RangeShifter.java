@@ -5,27 +5,27 @@ package unnamed;
 public class RangeShifter
 {
     /**
-     * Maps an index after a block of action entries at start moves toward end. Moving back (start
+     * Maps an index after a block of count entries at start moves toward end. Moving back (start
      * > end), the block begins at end. Moving forward, it ends just before end. E.g. start=2,
-     * action=2, end=7: 2,3 become 5,6 and 4..6 become 2..4.
+     * count=2, end=7: 2,3 become 5,6 and 4..6 become 2..4.
      */
     public static int shiftIndex(int position, int start,
-                                          int action, int end)
+                                          int count, int end)
     {
         if (start > end)
         {
             if (position >= end && position < start)
-            { position += action; }
-            else if (position >= start && position < start + action)
+            { position += count; }
+            else if (position >= start && position < start + count)
             { position -= start - end; }
         }
         else
         {
-            if (position >= start + action && position < end)
-            { position -= action; }
-            else if (position >= start && position < start + action)
+            if (position >= start + count && position < end)
+            { position -= count; }
+            else if (position >= start && position < start + count)
             {
-                int delta = end - start - action;
+                int delta = end - start - count;
                 position += delta;
             }
         }
@@ -279,12 +279,12 @@ public class RangeShifter
 
 
     public static void shiftRows(EditorModel editor, int row, int delta,
-                                          int eventin)
+                                          int eventType)
     {
-        // eventin 3 means insert; every other value is treated as removal.
+        // eventType 3 means insert; every other value is treated as removal.
         int direction;
         // convert insert/delete to +/-
-        if (eventin == 3)
+        if (eventType == 3)
         { direction = 1; }
         else
         { direction = -1; }
@@ -301,12 +301,12 @@ public class RangeShifter
     }
 
     public static void shiftCols(EditorModel editor, int col,
-                                          int delta, int eventin)
+                                          int delta, int eventType)
     {
-        // eventin 4 means insert; every other value is treated as removal.
+        // eventType 4 means insert; every other value is treated as removal.
         int direction;
         // convert insert/delete to +/-
-        if (eventin == 4)
+        if (eventType == 4)
         { direction = 1; }
         else
         { direction = -1; }

@@ -11,8 +11,8 @@ public class SelectionChange extends SelectionEvent {
 	 */
 	public boolean accepted = true;
 
-	public SelectionChange(ParentView source, Event e, int ix, int mod, int t) {
-		super(source, Event.LIST_SELECT, source.getItem(ix), t);
+	public SelectionChange(ParentView source, Event e, int ix, int mod, int state) {
+		super(source, Event.LIST_SELECT, source.getItem(ix), state);
 		event = e;
 		index = ix;
 		mode = mod;

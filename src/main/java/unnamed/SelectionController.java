@@ -540,7 +540,7 @@ public class SelectionController {
 		return mouseUp(list, event);
 	}
 
-	public static boolean mouseDownRange(SelectionList list, Event event) {
+	public static boolean controlMouseDown(SelectionList list, Event event) {
 		if (!list.multiple)
 			return false;
 		list.keepOthers = true;

@@ -139,7 +139,7 @@ public class SelectionList extends Canvas implements ParentView {
 			if (multiple && s)
 				return SelectionController.shiftMouseDown(this, e);
 			if (multiple && c)
-				return SelectionController.mouseDownRange(this, e);
+				return SelectionController.controlMouseDown(this, e);
 			return SelectionController.mouseDown(this, e);
 		case Event.MOUSE_UP:
 			return SelectionController.mouseUp(this, e);

@@ -6,8 +6,8 @@ import java.util.Vector;
 /**
  * Bulk table operation helpers for the GridView.
  *
- * Each shiftXxx method translates the row/column bookkeeping for
- * insert/delete/move operations and fires the matching move event.
+ * The rowsInserted, columnsInserted, rowsDeleted and columnsDeleted methods translate the
+ * row/column bookkeeping for insert/delete operations and fire the matching move event.
  */
 public class TableOps {
 
@@ -16,10 +16,10 @@ public class TableOps {
 	 * peer nothing else happens. Before layout only pendingLayout is set, and the move event,
 	 * scroll update and repaint are skipped.
 	 */
-	public static void shiftRowsUp(GridView gv, int entry, int amt, int axis, int count) {
-		// The shift only runs for entries below count - amt; with count 10 and amt 3 that is
+	public static void rowsInserted(GridView gv, int entry, int amt, int numColumns, int numRows) {
+		// The shift only runs for entries below numRows - amt; with numRows 10 and amt 3 that is
 		// entries 0 to 6.
-		if (entry < count - amt) {
+		if (entry < numRows - amt) {
 			RangeShifter.shiftRows(gv, entry, amt, 3);
 		}
 
@@ -32,7 +32,7 @@ public class TableOps {
 			return;
 		}
 
-		MoveEvent.fire(gv, 3, axis, count - amt, -998, 0, entry, amt, true);
+		MoveEvent.fire(gv, 3, numColumns, numRows - amt, -998, 0, entry, amt, true);
 
 		updateScrollState(gv);
 
@@ -44,12 +44,12 @@ public class TableOps {
 	}
 
 	/**
-	 * Same pattern as shiftRowsUp, but the event carries the type/amt pair and no repaint is
+	 * Same pattern as rowsInserted, but the event carries the entry/amt pair and no repaint is
 	 * requested here.
 	 */
-	public static void shiftRowsDown(GridView gv, int type, int amt, int axis, int count) {
-		if (type < axis - amt) {
-			RangeShifter.shiftCols(gv, type, amt, 4);
+	public static void columnsInserted(GridView gv, int entry, int amt, int numColumns, int numRows) {
+		if (entry < numColumns - amt) {
+			RangeShifter.shiftCols(gv, entry, amt, 4);
 		}
 
 		if (gv.getPeer() == null) {
@@ -61,13 +61,13 @@ public class TableOps {
 			return;
 		}
 
-		MoveEvent.fire(gv, 4, axis - amt, count, type, amt, -998, 0, true);
+		MoveEvent.fire(gv, 4, numColumns - amt, numRows, entry, amt, -998, 0, true);
 
 		updateScrollState(gv);
 		refreshCellComponents(gv);
 	}
 
-	public static void shiftColumnsLeft(GridView gv, int entry, int amt, int axis, int count) {
+	public static void rowsDeleted(GridView gv, int entry, int amt, int numColumns, int numRows) {
 		// Unlike the two methods above, the bookkeeping shift here runs unconditionally.
 		RangeShifter.shiftRows(gv, entry, amt, 1);
 
@@ -80,10 +80,10 @@ public class TableOps {
 			return;
 		}
 
-		MoveEvent.fire(gv, 1, axis, count + amt, -998, 0, entry, amt, true);
-		// Once the scroll offset reaches count, the outliner x and scrollLeft are both reset to 0
+		MoveEvent.fire(gv, 1, numColumns, numRows + amt, -998, 0, entry, amt, true);
+		// Once the scroll offset reaches numRows, the outliner x and scrollLeft are both reset to 0
 		// so the two stay in step.
-		if (gv.scrollLeft >= count) {
+		if (gv.scrollLeft >= numRows) {
 			gv.outliner.x = 0;
 			gv.scrollLeft = 0;
 		}
@@ -92,8 +92,8 @@ public class TableOps {
 		refreshCellComponents(gv);
 	}
 
-	public static void shiftColumnsRight(GridView gv, int type, int amt, int axis, int count) {
-		RangeShifter.shiftCols(gv, type, amt, 2);
+	public static void columnsDeleted(GridView gv, int entry, int amt, int numColumns, int numRows) {
+		RangeShifter.shiftCols(gv, entry, amt, 2);
 
 		if (gv.getPeer() == null) {
 			return;
@@ -104,9 +104,9 @@ public class TableOps {
 			return;
 		}
 
-		MoveEvent.fire(gv, 2, axis + amt, count, type, amt, -998, 0, true);
-		// Same reset as in shiftColumnsLeft, for scrollTop measured against axis.
-		if (gv.scrollTop >= axis) {
+		MoveEvent.fire(gv, 2, numColumns + amt, numRows, entry, amt, -998, 0, true);
+		// Same reset as in rowsDeleted, for scrollTop measured against numColumns.
+		if (gv.scrollTop >= numColumns) {
 			gv.outliner.y = 0;
 			gv.scrollTop = 0;
 		}
@@ -240,9 +240,9 @@ public class TableOps {
 		return true;
 	}
 
-	public static void clearColumnRanges(GridView gv, int index, int count) {
+	public static void clearColumnRanges(GridView gv, int index1, int index2) {
 		for (int i = 0; i < gv.entries.size(); i++) {
-			EntryOps.translateRows((CellList) gv.entries.elementAt(i), index, count);
+			EntryOps.translateRows((CellList) gv.entries.elementAt(i), index1, index2);
 		}
 
 		// All spans are dropped rather than translated.
@@ -250,7 +250,7 @@ public class TableOps {
 			gv.spans.removeAllElements();
 		}
 
-		shiftColumnSpanEntries(gv, index, 1, count);
+		shiftColumnSpanEntries(gv, index1, 1, index2);
 	}
 
 	/**
@@ -585,7 +585,7 @@ public class TableOps {
 		}
 	}
 
-	public static void shiftRowSpans(GridView gv, int start, int amt, int halfWayPoint) {
+	public static void shiftRowSpans(GridView gv, int start, int amt, int end) {
 		// Nothing to do without spans.
 
 		if (gv.spans.size() == 0)
@@ -606,12 +606,12 @@ public class TableOps {
 				// Example: start 2, amt 3, point 8. A span 6..9 straddles 8 and is removed, while
 				// 6..7 becomes 3..4.
 				if (endRow >= start && startRow <= start + amt - 1
-					|| startRow < halfWayPoint && halfWayPoint <= endRow) {
+					|| startRow < end && end <= endRow) {
 					gv.spans.removeElementAt(i);
 				} else {
 					// Otherwise, shift the start and end rows.
-					span.row1 = translateIndex(span.row1, start, amt, halfWayPoint);
-					span.row2 = translateIndex(span.row2, start, amt, halfWayPoint);
+					span.row1 = translateIndex(span.row1, start, amt, end);
+					span.row2 = translateIndex(span.row2, start, amt, end);
 				}
 			}
 		}

@@ -260,7 +260,7 @@ public class GridTableTest {
 		Vector sel = ((EditorModel) t).selection;
 		sel.removeAllElements();
 		sel.addElement(new Range(0, 1, 0, 2));
-		TableOps.shiftColumnsRight(t, 0, 2, 1, 4);
+		TableOps.columnsDeleted(t, 0, 2, 1, 4);
 		assertEquals("0,0-0,0", corners(t.getSelectedRange()));
 	}
 
@@ -301,8 +301,8 @@ public class GridTableTest {
 		f.addNotify();
 		try {
 			t.setNumRows(4);
-			TableOps.shiftRowsUp(t, 0, 2, 3, 4);
-			TableOps.shiftRowsDown(t, 1, 2, 5, 4);
+			TableOps.rowsInserted(t, 0, 2, 3, 4);
+			TableOps.columnsInserted(t, 1, 2, 5, 4);
 		} finally {
 			f.dispose();
 		}
