@@ -98,7 +98,7 @@ public final class MessagesDialog
 			{
 				// Closing only hides the dialog, so its text survives for the next show.
 				if (e.getSource() == MessagesDialog.this)
-					MessagesDialog.this.MessagesFrame_WindowClosing(e);
+					MessagesDialog.this.MessagesDialog_WindowClosing(e);
 			}
 		});
 
@@ -200,7 +200,7 @@ public final class MessagesDialog
 	}
 
 	//-------------------------------------------------------------------------
-	public void MessagesFrame_WindowClosing(java.awt.event.WindowEvent e)
+	public void MessagesDialog_WindowClosing(java.awt.event.WindowEvent e)
 	{
 		setVisible(false);
 	}

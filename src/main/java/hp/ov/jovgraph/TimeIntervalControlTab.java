@@ -146,10 +146,10 @@ public final class TimeIntervalControlTab extends ControlTab
     }
 
     /**
-     * When b is false, the field is cleared and disabled, and apply then skips the resolution.
+     * When userDefined is false, the field is cleared and disabled, and apply then skips the resolution.
      */
-    public void loadResField( boolean b) {
-	if (b) {
+    public void loadResField( boolean userDefined) {
+	if (userDefined) {
 	    TimeUtil.Interval interval = 
 		new TimeUtil.Interval(chart.getResolution(), TimeUtil.Interval.SEC);
 	    resField.setText( interval.toString());

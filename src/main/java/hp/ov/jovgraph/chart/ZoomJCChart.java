@@ -38,8 +38,8 @@ public class ZoomJCChart extends JCChart {
 	/**
 	 * Construct a plain part like jclass.JCChart, passing the given value to its constructor.
 	**/
-	public ZoomJCChart(final JCChartViewRenderer cvr, int n)  {
-		super(n);
+	public ZoomJCChart(final JCChartViewRenderer cvr, int chartType)  {
+		super(chartType);
 		this.cvr = cvr;
 		doZoom = true;
 		dragStartPoint = null;

@@ -573,8 +573,8 @@ public class DataSeries
 	/**
 	 * Add series event listener.
 	**/
-	final public synchronized void addSeriesListener(SeriesListener ver) {
-		eventMC.addListener(ver);
+	final public synchronized void addSeriesListener(SeriesListener l) {
+		eventMC.addListener(l);
 	}
 
 
@@ -582,8 +582,8 @@ public class DataSeries
 	/**
 	 * Remove series event listener.
 	**/
-	final public synchronized void removeSeriesListener(SeriesListener ver) {
-		eventMC.removeListener(ver);
+	final public synchronized void removeSeriesListener(SeriesListener l) {
+		eventMC.removeListener(l);
 	}
 
 

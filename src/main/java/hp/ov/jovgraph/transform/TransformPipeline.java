@@ -336,9 +336,9 @@ public class TransformPipeline extends DataSeries implements SeriesListener {
 	    {
 		// After the removal, the element that followed x sits at index n but still holds x as its
 		// operand. It is cleared here, and the next recalc gives it its new predecessor.
-		DataTransform tmp = (DataTransform)xforms.elementAt(n);
-		if (tmp != null)
-		    tmp.setOperandByIndex(0, null);
+		DataTransform next = (DataTransform)xforms.elementAt(n);
+		if (next != null)
+		    next.setOperandByIndex(0, null);
 	    }
 	}
 	catch (Exception e)
@@ -730,18 +730,18 @@ public class TransformPipeline extends DataSeries implements SeriesListener {
 	{
 	    // The tail is the last transform, or the input itself when there are no transforms, so the
 	    // input's output then passes straight through.
-	    DataSeries n = null;
+	    DataSeries newTail = null;
 	    if (xforms.size() > 0)
-		n = ((DataTransform)xforms.elementAt(xforms.size() - 1));
+		newTail = ((DataTransform)xforms.elementAt(xforms.size() - 1));
 	    else
-		n = input;
+		newTail = input;
 	    // The listener moves only when the tail changes, so this pipeline listens to its current
 	    // tail alone and is never registered twice.
-	    if (n != tail)
+	    if (newTail != tail)
 	    {
 		if (tail != null)
 		    tail.removeSeriesListener(this);
-		tail = n;
+		tail = newTail;
 		if (tail != null)
 		    tail.addSeriesListener(this);
 	    }

@@ -87,8 +87,8 @@ public final class ControlPanel
      * Add a PlaceHolderTab built from the given strings to the
      * ControlPanel.
      *
-     * @param tabFormat the first argument for the PlaceHolderTab
-     * @param clientName the second argument for the PlaceHolderTab
+     * @param label the tab's label
+     * @param className the name of the ControlTab class made on first activation
      * @param id the index at which the tab is to be added
      *
      * @return the result of adding the tab to the tab list
@@ -96,9 +96,9 @@ public final class ControlPanel
      * @see ControlTab
      * @see PlaceHolderTab
      */
-    public int addTab(String tabFormat, String clientName, int id)
+    public int addTab(String label, String className, int id)
     {
-	return (addTab(new PlaceHolderTab(tabFormat, clientName), id));
+	return (addTab(new PlaceHolderTab(label, className), id));
     }
 
     /**

@@ -33,7 +33,7 @@ class EventMulticaster
 	{
 		// For "a.b.Foo" this loads a.b.FooEvent and a.b.FooListener; if either is missing,
 		// ClassNotFoundException is thrown.
-		this.eventClassName = className;
+		this.className = className;
 		this.methodName = "";
 		eventClass = Class.forName(className + "Event");
 		listenerInterface = Class.forName(className + "Listener");
@@ -179,7 +179,7 @@ class EventMulticaster
 		}
 	}
 
-	public String eventClassName;
+	public String className;
 	public Class eventClass;
 	public Class listenerInterface;
 	public Vector listeners;

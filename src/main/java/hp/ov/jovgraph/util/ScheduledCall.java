@@ -44,7 +44,7 @@ public class ScheduledCall {
         paramList[0] = param.getClass();
         try {
             this.method = target.getClass().getMethod(meth, paramList);
-        } catch (NoSuchMethodException e0) {
+        } catch (NoSuchMethodException e) {
             this.method = null;
         }
 
@@ -53,13 +53,13 @@ public class ScheduledCall {
             try {
                 // The second try is a method declared to take Object.
                 paramList[0] = Class.forName("java.lang.Object");
-            } catch (ClassNotFoundException e1) {
-                e1.printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
             }
 
             try {
                 this.method = target.getClass().getMethod(meth, paramList);
-            } catch (NoSuchMethodException e2) {
+            } catch (NoSuchMethodException e) {
                 this.method = null;
             }
         }
@@ -72,7 +72,7 @@ public class ScheduledCall {
         while ((this.method == null) && ((paramList[0] = paramList[0].getSuperclass()) != null)) {
             try {
                 this.method = target.getClass().getMethod(meth, paramList);
-            } catch (NoSuchMethodException e3) {
+            } catch (NoSuchMethodException e) {
                 this.method = null;
             }
         }
@@ -90,7 +90,7 @@ public class ScheduledCall {
                 paramList[0] = ifaces[k];
                 try
                 { this.method = target.getClass().getMethod(meth, paramList); }
-                catch (NoSuchMethodException e5) { this.method = null; }
+                catch (NoSuchMethodException e) { this.method = null; }
             }
         }
 

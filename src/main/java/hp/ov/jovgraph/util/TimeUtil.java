@@ -183,12 +183,12 @@ class TimeUtil {
 			for (i=0; i<=YEAR; ++i)
 				if (unitChr == unitChar[i]) {
 					unit = i;
-					String tmpStr = whenceTrim.substring(0, whenceTrim.length()-1);
+					String countStr = whenceTrim.substring(0, whenceTrim.length()-1);
 					try {
-						count = Integer.valueOf(tmpStr).intValue();
+						count = Integer.valueOf(countStr).intValue();
 					}
 					catch (NumberFormatException e) {
-						throw new ParseException("Invalid integer count: "+tmpStr, 0);
+						throw new ParseException("Invalid integer count: "+countStr, 0);
 					}
 
 					break;
