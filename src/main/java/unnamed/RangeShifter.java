@@ -25,8 +25,7 @@ public class RangeShifter
             { position -= count; }
             else if (position >= start && position < start + count)
             {
-                int delta = end - start - count;
-                position += delta;
+                position += end - start - count;
             }
         }
         return (position);

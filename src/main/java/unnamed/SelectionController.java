@@ -90,8 +90,8 @@ public class SelectionController {
 				}
 			}
 		}
-		for (i1 = 0; i1 < count; i1++)
-			list.repaintItem(marks[i1]);
+		for (int i = 0; i < count; i++)
+			list.repaintItem(marks[i]);
 	}
 
 	private static void restoreRange(SelectionList list, int i1, int i2,
@@ -125,43 +125,42 @@ public class SelectionController {
 		int anchor = list.anchor;
 		int oldLead = list.cursor;
 		boolean selecting = list.selected[anchor];
-		int change = newLead;
 		if (anchor < oldLead) {
-			if (change > oldLead) {
-				setRangeSelected(list, oldLead, change, selecting);
-			} else if (change < oldLead && change >= anchor) {
+			if (newLead > oldLead) {
+				setRangeSelected(list, oldLead, newLead, selecting);
+			} else if (newLead < oldLead && newLead >= anchor) {
 				if (!selecting) {
-					restoreRange(list, change + 1, oldLead, false);
+					restoreRange(list, newLead + 1, oldLead, false);
 				} else {
-					setRangeSelected(list, change + 1, oldLead, false);
+					setRangeSelected(list, newLead + 1, oldLead, false);
 				}
-			} else if (change <= anchor) {
+			} else if (newLead <= anchor) {
 				if (!selecting) {
 					restoreRange(list, anchor, oldLead, false);
 				} else {
 					setRangeSelected(list, anchor, oldLead, false);
 				}
-				setRangeSelected(list, change, anchor, selecting);
+				setRangeSelected(list, newLead, anchor, selecting);
 			}
 		} else if (anchor > oldLead) {
-			if (change <= oldLead) {
-				setRangeSelected(list, change, oldLead, selecting);
-			} else if (change > oldLead && change <= anchor) {
+			if (newLead <= oldLead) {
+				setRangeSelected(list, newLead, oldLead, selecting);
+			} else if (newLead > oldLead && newLead <= anchor) {
 				if (!selecting) {
-					restoreRange(list, oldLead, change - 1, false);
+					restoreRange(list, oldLead, newLead - 1, false);
 				} else {
-					setRangeSelected(list, oldLead, change - 1, false);
+					setRangeSelected(list, oldLead, newLead - 1, false);
 				}
-			} else if (change >= anchor) {
+			} else if (newLead >= anchor) {
 				if (!selecting) {
 					restoreRange(list, oldLead, anchor, false);
 				} else {
 					setRangeSelected(list, oldLead, anchor, false);
 				}
-				setRangeSelected(list, anchor, change, selecting);
+				setRangeSelected(list, anchor, newLead, selecting);
 			}
 		} else {
-			setRangeSelected(list, anchor, change, selecting);
+			setRangeSelected(list, anchor, newLead, selecting);
 		}
 	}
 
@@ -188,8 +187,7 @@ public class SelectionController {
 			}
 		}
 		// Guards are asked before any state changes, so a veto leaves the selection untouched.
-		boolean retVal = notifyListeners(list, 0, event, idx);
-		if (!retVal)
+		if (!notifyListeners(list, 0, event, idx))
 			return false;
 		list.notified = false;
 		// This is read before clearing, so a single-selection click on a selected item deselects
@@ -334,8 +332,7 @@ public class SelectionController {
 		list.scrollTo(idx);
 		// A drag extends like a shift-click.
 		list.modifiers = 1;
-		boolean retVal = notifyListeners(list, 0, event, idx);
-		if (!retVal)
+		if (!notifyListeners(list, 0, event, idx))
 			return false;
 		selectIndex(list, idx, event);
 		return true;
@@ -393,8 +390,7 @@ public class SelectionController {
 		int newIdx = list.focus - 1;
 		if (newIdx < 0)
 			return false;
-		boolean retVal = notifyListeners(list, 0, event, newIdx);
-		if (!retVal)
+		if (!notifyListeners(list, 0, event, newIdx))
 			return false;
 		list.scrollTo(newIdx);
 		list.setFocusPaint(list.focus, false);
@@ -414,8 +410,7 @@ public class SelectionController {
 		if (newIdx >= list.itemCount())
 			return false;
 		list.scrollTo(newIdx);
-		boolean retVal = notifyListeners(list, 0, event, newIdx);
-		if (!retVal)
+		if (!notifyListeners(list, 0, event, newIdx))
 			return false;
 		list.setFocusPaint(list.focus, false);
 		list.focus = newIdx;

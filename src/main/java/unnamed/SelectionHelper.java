@@ -622,9 +622,7 @@ public class SelectionHelper {
 
     public static void normalizeRanges(EditorModel t)
     {
-        int size;
-
-        if ( ( size = t.selection.size() ) == 0 )
+        if ( t.selection.size() == 0 )
             return;
 
         int mode = t.selectionMode;

@@ -38,9 +38,7 @@ public final class SeriesLabelPainter {
 
 		width = fm.stringWidth(info.label());
 		height = fm.getHeight();
-		int sh = 0;
-
-		sh = symbol.getSize();
+		int sh = symbol.getSize();
 		// The symbol size is kept between 80% of the font ascent and 12. With an ascent of 10, a
 		// size of 6 becomes 8.
 		if (sh < .8 * fm.getAscent())
@@ -50,7 +48,7 @@ public final class SeriesLabelPainter {
 		symbol.setSize(sh);
 		// Adds a 4-pixel gap plus twice the symbol size, because the symbol is drawn around a
 		// center that far from the left edge.
-		width = width + 4 + 2 * sh;;
+		width = width + 4 + 2 * sh;
 
 		sh = 2 * sh;
 		height = (height > sh) ? height : sh;

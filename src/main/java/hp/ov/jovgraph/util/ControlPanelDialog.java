@@ -84,8 +84,6 @@ public final class ControlPanelDialog extends Dialog implements ActionListener
 
 	addWindowListener(new WindowListener()
 	{
-	    // Holds the outer dialog so the listener can call its doCancel.
-	    public final ControlPanelDialog dialog = ControlPanelDialog.this;
 	    public void windowActivated (WindowEvent e) { }
 	    public void windowDeactivated (WindowEvent e) { }
 	    public void windowClosed (WindowEvent e) { }
@@ -94,7 +92,7 @@ public final class ControlPanelDialog extends Dialog implements ActionListener
 	    public void windowOpened (WindowEvent e) { }
 	    public void windowClosing (WindowEvent e) {
 		// Closing the window acts as Cancel: pending changes are dropped and the tabs are reset.
-		dialog.doCancel();
+		doCancel();
 	    }
 	});
     }
