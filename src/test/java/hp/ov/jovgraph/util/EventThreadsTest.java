@@ -89,8 +89,10 @@ public class EventThreadsTest
 		awaitTaken();
 		caller.callback(t, "hit", "E", 0);
 		Thread.sleep(400);
+		// The requeued C may go back before or after D, which is due at the same time.
 		assertEquals(3, t.hits.size());
-		assertEquals("[E, C, D]", t.hits.toString());
+		assertEquals("E", t.hits.firstElement());
+		assertTrue(t.hits.contains("C") && t.hits.contains("D"));
 	}
 
 	@Test(timeout = 3000)
