@@ -68,12 +68,12 @@ public abstract class GridView extends EditorModel {
 
 	/** A body cell. */
 	public static boolean isVisibleCell(int row, int col) {
-		return row >= 0 && col >= 0;
+		return isDataCell(row, col);
 	}
 
 	/** A label cell. */
 	public static boolean isCellInView(int row, int col) {
-		return row == -1 && col >= 0 || col == -1 && row >= 0;
+		return isColumnHeader(row, col) || isRowHeader(row, col);
 	}
 
 	public void doLayout() {
